@@ -23,6 +23,7 @@ import org.virtualratbrain.namespace.Polygon;
 
 import uk.ac.ed.cocomac_handler.CoCoMacHandler;
 import uk.ac.ed.morphml_handler.Feature;
+import uk.ac.ed.morphml_handler.MarchingCubesAdaptor;
 import uk.ac.ed.morphml_handler.MorphMLHandler;
 import uk.ac.ed.morphml_handler.MorphMLUtil;
 import uk.ac.ed.morphml_handler.Morphology;
@@ -673,7 +674,7 @@ public class Model {
     }
 
     /**
-     * Loads, then reports manifold progress on the result of the load.
+     * Loads, then builds the manifolds of the result of the load.
      */
     public Morphology reloadAtlas() {
         Morphology morphology = loadAtlas();
@@ -682,7 +683,8 @@ public class Model {
     }
 
     /**
-     * Only reports progress, one step per feature. No geometry is built in the loop.
+     * Builds one manifold per feature with MarchingCubesAdaptor, reporting progress one step per
+     * feature.
      */
     protected synchronized void buildManifolds(Morphology morphology) {
 
@@ -696,6 +698,7 @@ public class Model {
             Feature feature = (Feature)features.get(i);
             
                     task_status.updateCompoundTask("Binding Manifold for " + feature.getName(), i);
+                    MarchingCubesAdaptor.buildManifold(feature);
 
         }
 
