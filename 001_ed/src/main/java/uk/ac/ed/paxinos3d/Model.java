@@ -289,9 +289,8 @@ public class Model {
     protected String getCurrentDirectory()
     {
 	String path = System.getProperty("user.dir");
-	// Takes the character at index 2 of the working directory as the path separator. For "C:\work"
-	// that is the backslash. The path must be at least three characters long or substring throws.
-	String backslash = path.substring(2,3);
+	// The platform's path separator
+	String backslash = File.separator;
 	return path + backslash + "data";
     } 
 

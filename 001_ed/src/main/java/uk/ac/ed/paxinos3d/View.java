@@ -525,10 +525,8 @@ public class View {
 			public void actionPerformed(ActionEvent e) {
 				String path = System.getProperty("user.dir");
 				String filename = "cocomac-paxinos3d-manual-2.2.1.pdf";
-				// The separator is taken from the third character of the working directory, which
-				// for a drive path such as C:\x is the backslash; the path needs at least three
-				// characters.
-				String backslash = path.substring(2,3);
+				// The platform's path separator
+				String backslash = File.separator;
 				String all = path + backslash + filename;
 				File file = new File(all);
 				try {
