@@ -8,6 +8,10 @@ import javax.vecmath.Vector3d;
  */
 public class Plane3d
 {
+	// Points nearer the plane than this count as on it (the size of Mesh.EPSILON)
+	private static final double EPSILON = 0.001;
+	
+	
 	/**
 	 * Instance variables
 	 */
@@ -57,10 +61,13 @@ public class Plane3d
 	 */
 	public int getHalfSpaceForPoint(Point3d point)
 	{
+		// Mesh rejects a split whose plane holds a loop vertex (0), since that vertex would give a
+		// zero-area triangle; rounding puts such a vertex some 1e-17 off the plane, so an exact
+		// test let those triangles through on meshes with cube sizes that are not whole numbers.
 		double distance = getSignedDistance(point);
-		if (distance > 0)
+		if (distance > EPSILON)
 			return 1;
-		else if (distance < 0)
+		else if (distance < -EPSILON)
 			return -1;
 		else
 			return 0;
