@@ -1,5 +1,6 @@
 package uk.ac.ed.cocomac_handler;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -26,11 +27,9 @@ public class CoCoMacQueryMaker {
     private final  static String accessDBURLSuffix = ";DriverID=22;READONLY=true}";
     private static String path = System.getProperty("user.dir");
     /**
-     * Takes the character at index 2 of the working directory as the path separator. For "C:\work"
-     * that is "\". This relies on a drive-letter path at least three characters long; a shorter
-     * path makes substring throw while the class loads.
+     * The platform's path separator, "\" on Windows and "/" elsewhere.
      */
-    private static String backslash = path.substring(2,3);
+    private static String backslash = File.separator;
     /**
      * Resolves the database under a "data" folder in the working directory. With "C:\work" this
      * gives "C:\work\data\CoCoMac_online.mdb".
