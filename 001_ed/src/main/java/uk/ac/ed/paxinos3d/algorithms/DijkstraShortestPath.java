@@ -17,8 +17,12 @@ public class DijkstraShortestPath {
 	private Map<List<Node>,Double> output_map;
 	
   public DijkstraShortestPath(Node source, Node[] targets) {
-  	// Distances and previous links are stored on the nodes themselves, so a second run over the
-  	// same nodes starts from the first run's values.
+  	// Distances and previous links are stored on the nodes themselves, so a run over the same
+  	// nodes clears the targets' values first.
+  	for (Node n : targets) {
+  		n.min_distance = Double.POSITIVE_INFINITY;
+  		n.previous = null;
+  	}
   	computeShortestPaths(source);
   	output_map = new HashMap<List<Node>, Double>();
   	
@@ -104,8 +108,7 @@ public class DijkstraShortestPath {
 
         Node[] nodes = new Node[] { n0, n1, n2, n3, n4, n5, n6 };
         
-       // These results are discarded; the runs still change min_distance and previous on every
-       // node.
+       // These results are discarded.
        for (int i = 1; i < 3; i++) {
       	  DijkstraShortestPath dsp = new DijkstraShortestPath(nodes[i], nodes);
       	  Map<List<Node>,Double> map = dsp.getOutputMap();
