@@ -25,5 +25,9 @@ public class DijkstraShortestPathTest {
     assertEquals(2, paths.size());
     assertEquals(9.0, paths.get(Arrays.asList(v1, v2, v3)), 1e-9);
     assertEquals(5.0, paths.get(Arrays.asList(v1, v2)), 1e-9);
+
+    // A run from another source over the same nodes first, as the main does, changes nothing.
+    new DijkstraShortestPath(v2, new Node[] { v1, v2, v3, lone });
+    assertEquals(paths, new DijkstraShortestPath(v1, new Node[] { v1, v2, v3, lone }).getOutputMap());
   }
 }
