@@ -385,7 +385,6 @@ public class Java3DPanel extends JPanel
       }
       // The image is as big as the canvas on screen. If the panel has not been laid out, the width
       // and height are 0.
-      canvas.waitForOffScreenRendering();
       int w = canvas.getWidth();
       int h = canvas.getHeight();
       ImageComponent2D im = 
