@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,8 +16,11 @@ import javax.vecmath.Point3d;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.virtualratbrain.namespace.Polygon;
 
+import uk.ac.ed.morphml_handler.ComplexFeature;
 import uk.ac.ed.morphml_handler.Feature;
+import uk.ac.ed.morphml_handler.MorphMLHandler;
 import uk.ac.ed.morphml_handler.Morphology;
 
 /**
@@ -84,6 +88,46 @@ public class ModelTest {
 		model.setAtlasDirectory(new File("data"));
 		for (Feature feature : model.reloadAtlas().getFeatures().getFeature()) {
 			assertEquals(feature.getName(), 1, feature.getManifold().size());
+		}
+	}
+
+	/**
+	 * Two features of three 10 x 10 squares at sections 10 to 12 (the second 20 further along x)
+	 * and their complex: 16 mm^2 a square at 2.5 units a millimetre, 0.45 mm a section.
+	 */
+	@Test
+	public void centreCoordinatesVolumeAndManifoldsOfAHandBuiltAtlas() {
+		MorphMLHandler handler = MorphMLHandler.getMorphMLHandler();
+		Morphology morphology = handler.newMorphology();
+		ComplexFeature complex = handler.newComplexFeature("complex");
+		morphology.addFeature(complex);
+		for (int x0 = 0; x0 <= 20; x0 += 20) {
+			Feature feature = handler.newFeature("part " + x0);
+			for (int z = 10; z <= 12; z++) {
+				Polygon polygon = handler.newPolygon();
+				for (double[] corner : new double[][] {{0, 0}, {10, 0}, {10, 10}, {0, 10}}) {
+					int id = morphology.getNextAvailablePointId();
+					morphology.addPoint(handler.newPoint(id, x0 + corner[0], corner[1], z, 2));
+					polygon.getPointId().add(BigInteger.valueOf(id));
+				}
+				feature.addPolygon(polygon);
+			}
+			morphology.addFeature(feature);
+			complex.addSubFeature(feature);
+		}
+		model.origin_center = new Point3d();
+		Feature part = complex.subFeatures.get(0);
+
+		assertEquals(new Point3d(5, 5, 11), model.getCentreOfMass(part));
+		assertEquals("       Center relative to bregma [mm]: (M/L 1; D/V 5.7; P/A 13.95)",
+			model.displayCoordinates(part, model.origin_center));
+		assertEquals("       Volume [mm^3]: 21.6", model.estimateVolume(part));
+		assertEquals(new Point3d(15, 5, 11), model.getCentreOfMass(complex));
+		assertEquals("       Volume [mm^3]: 43.2", model.estimateVolume(complex));
+
+		model.buildManifolds(morphology);
+		for (Feature feature : morphology.getFeatures().getFeature()) {
+			assertEquals(1, feature.getManifold().size());
 		}
 	}
 
