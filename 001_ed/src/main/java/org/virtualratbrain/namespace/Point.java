@@ -67,13 +67,6 @@ public class Point {
 		this.z = z;
 	}
 
-	/**
-	 * Returns the diameter given when the point was made.
-	 */
-	public double getD() {
-		return d;
-	}
-
 	private BigInteger id;
 	private double x;
 	private double y;
