@@ -44,8 +44,7 @@ public class DijkstraShortestPath {
         // Node ordering in the queue is by min_distance, so the source must have 0 before it is
         // added.
         source.min_distance = 0.;
-        // TreeSet orders by compareTo, which compares distances only; two nodes at equal distance
-        // count as duplicates and the later add is dropped.
+        // TreeSet orders by compareTo: by distance, then by name.
         SortedSet<Node> node_queue = new TreeSet<Node>();
         node_queue.add(source);
 

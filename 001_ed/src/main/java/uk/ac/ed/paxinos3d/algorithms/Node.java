@@ -19,9 +19,10 @@ implements Comparable<Node>
 
 	@Override
 	public int compareTo(Node another) {
-	      // Orders by current distance only, which the sorted queue relies on; it is not
-	      // consistent with equals, which compares names.
-	      return Double.compare(min_distance, another.min_distance);	
+	      // Orders by current distance, then by name, so that the sorted queue keeps nodes at
+	      // equal distance apart and stays consistent with equals, which compares names.
+	      int by_distance = Double.compare(min_distance, another.min_distance);
+	      return by_distance != 0 ? by_distance : name.compareTo(another.name);
 	}
 	
   @Override

@@ -29,5 +29,18 @@ public class DijkstraShortestPathTest {
     // A run from another source over the same nodes first, as the main does, changes nothing.
     new DijkstraShortestPath(v2, new Node[] { v1, v2, v3, lone });
     assertEquals(paths, new DijkstraShortestPath(v1, new Node[] { v1, v2, v3, lone }).getOutputMap());
+
+    // A node whose distance ties another's in the queue is still reached and followed.
+    Node s = new Node("S");
+    Node a = new Node("A");
+    Node b = new Node("B");
+    Node c = new Node("C");
+    s.targets = new Arc[] { new Arc(a, 1.0), new Arc(b, 1.0) };
+    b.targets = new Arc[] { new Arc(c, 1.0) };
+    paths = new DijkstraShortestPath(s, new Node[] { s, a, b, c }).getOutputMap();
+    assertEquals(3, paths.size());
+    assertEquals(1.0, paths.get(Arrays.asList(s, a)), 1e-9);
+    assertEquals(1.0, paths.get(Arrays.asList(s, b)), 1e-9);
+    assertEquals(2.0, paths.get(Arrays.asList(s, b, c)), 1e-9);
   }
 }
