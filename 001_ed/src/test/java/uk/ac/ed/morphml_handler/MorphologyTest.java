@@ -33,13 +33,18 @@ public class MorphologyTest {
 	public void setUp() {
 		morphology = handler.newMorphology();
 		complex = handler.newComplexFeature("complex");
-		part1 = newSquaresFeature("part 1", 0, true);
-		part2 = newSquaresFeature("part 2", 20, true);
+		part1 = newSquaresFeature(morphology, complex, "part 1", 0, true);
+		part2 = newSquaresFeature(morphology, complex, "part 2", 20, true);
 		morphology.addFeature(complex);
 	}
 
-	/** A feature of three square slices at x offset x0, wound anticlockwise or clockwise. */
-	Feature newSquaresFeature(String name, double x0, boolean anticlockwise) {
+	/**
+	 * A feature of three 10 x 10 square slices at z 10 to 12 and x offset x0, wound anticlockwise
+	 * or clockwise, added to the morphology and to the complex.
+	 */
+	public static Feature newSquaresFeature(Morphology morphology, ComplexFeature complex, String name, double x0,
+			boolean anticlockwise) {
+		MorphMLHandler handler = MorphMLHandler.getMorphMLHandler();
 		Feature feature = handler.newFeature(name);
 		double[][] corners = {{0, 0}, {10, 0}, {10, 10}, {0, 10}};
 		if (!anticlockwise) {
@@ -106,7 +111,7 @@ public class MorphologyTest {
 
 	@Test
 	public void polygonAreaIsPositiveWhateverTheWinding() {
-		Feature clockwise = newSquaresFeature("clockwise", 40, false);
+		Feature clockwise = newSquaresFeature(morphology, complex, "clockwise", 40, false);
 		assertEquals(100, MorphMLUtil.polygonArea(part1.getPolygon().get(0), morphology), 1e-9);
 		assertEquals(100, MorphMLUtil.polygonArea(clockwise.getPolygon().get(0), morphology), 1e-9);
 	}

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import uk.ac.ed.morphml_handler.Feature;
+import uk.ac.ed.morphml_handler.Morphology;
 
 /**
  * The searches that the toolbar and the connectivity dialogs hand to a browser: the stand-in
@@ -29,8 +30,9 @@ public class BrowserSearchTest {
 		model.setMorphology(model.defaultLoad(new File("data/structures.xls"), slices));
 	}
 
-	static Feature feature(String acronym) {
-		for (Feature feature : model.getMorphology().getFeatures().getFeature()) {
+	/** The feature of the morphology with the given acronym. */
+	static Feature feature(Morphology morphology, String acronym) {
+		for (Feature feature : morphology.getFeatures().getFeature()) {
 			if (feature.getProperty("acronym").getValue().equals(acronym)) {
 				return feature;
 			}
@@ -63,7 +65,7 @@ public class BrowserSearchTest {
 
 	@Test
 	public void structureSearchesCarryItsAcronymAndAComplexsWithoutTheUnderscore() throws Exception {
-		model.setSelected(feature("9/46d"));
+		model.setSelected(feature(model.getMorphology(), "9/46d"));
 		List<String> lines = opened(() -> {
 			model.showCoCoMacBrainSiteInfo();
 			model.showCoCoMacMapping();
@@ -77,14 +79,14 @@ public class BrowserSearchTest {
 		assertEquals("Results of CoCoMac efferent connectivity search will be displayed in a browser shortly",
 			model.getTaskStatus().getDescription());
 
-		model.setSelected(feature("_9/46"));
+		model.setSelected(feature(model.getMorphology(), "_9/46"));
 		lines = opened(model::showCoCoMacMapping, 1);
 		assertEquals(true, lines.get(0).endsWith("?acronym=9%2F46"));
 	}
 
 	@Test
 	public void aStructureOutsideTheOntologyOpensNothing() throws Exception {
-		model.setSelected(feature("Xu"));
+		model.setSelected(feature(model.getMorphology(), "Xu"));
 		assertEquals("[]", opened(model::showCoCoMacBrainSiteInfo, 1).toString());
 		assertEquals("This query cannot be processed. Please choose a structure compatible with the CoCoMac ontology",
 			model.getTaskStatus().getDescription());

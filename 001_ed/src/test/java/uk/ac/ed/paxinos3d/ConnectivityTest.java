@@ -2,6 +2,7 @@ package uk.ac.ed.paxinos3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static uk.ac.ed.paxinos3d.BrowserSearchTest.feature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import uk.ac.ed.java3d_handler.Java3DColours;
-import uk.ac.ed.morphml_handler.Feature;
 import uk.ac.ed.morphml_handler.Morphology;
 
 /**
@@ -51,16 +51,6 @@ public class ConnectivityTest {
 	@Before
 	public void setUp() {
 		model = new Model();
-	}
-
-	/** The feature of the sample with the given acronym. */
-	static Feature feature(String acronym) {
-		for (Object feature : morphology.getFeatures().getFeature()) {
-			if (((Feature)feature).getProperty("acronym").getValue().equals(acronym)) {
-				return (Feature)feature;
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -93,41 +83,41 @@ public class ConnectivityTest {
 	public void primaryProjectionsOfAStructureAndOfAComplex() {
 		assertEquals("[9/46d_46d-trueX 9/46d_46d-truelabelX, 9/46d_8Ad-true1 9/46d_8Ad-truelabel1, "
 				+ "9/46d_9/46v-true3 9/46d_9/46v-truelabel3]",
-				connections(model.getConnectivityData(feature("9/46d"), true, Model.PRIMPROJ_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "9/46d"), true, Model.PRIMPROJ_QUERY)));
 		assertTrue(status(), status().startsWith("Afferents for 9/46d: {"));
 		// The loaded PF is drawn as the atlas's feature Pf#2
 		assertEquals("[9/46d_46d-false0 9/46d_46d-falselabel0, 9/46d_Pf#2-false2 9/46d_Pf#2-falselabel2]",
-				connections(model.getConnectivityData(feature("9/46d"), false, Model.PRIMPROJ_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "9/46d"), false, Model.PRIMPROJ_QUERY)));
 		assertEquals("[_9/46_46d-trueX _9/46_46d-truelabelX]",
-				connections(model.getConnectivityData(feature("_9/46"), true, Model.PRIMPROJ_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "_9/46"), true, Model.PRIMPROJ_QUERY)));
 	}
 
 	@Test
 	public void integratedProjectionsOfAStructure() {
 		assertEquals("[9/46d_46d-true2 9/46d_46d-truelabel2, 9/46d_8Ad-true0 9/46d_8Ad-truelabel0]",
-				connections(model.getConnectivityData(feature("9/46d"), true, Model.INTPRIMPROJ_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "9/46d"), true, Model.INTPRIMPROJ_QUERY)));
 		assertEquals("[9/46d_46d-false1 9/46d_46d-falselabel1, 9/46d_8Ad-false3 9/46d_8Ad-falselabel3, "
 				+ "9/46d_9/46v-falseX 9/46d_9/46v-falselabelX]",
-				connections(model.getConnectivityData(feature("9/46d"), false, Model.INTPRIMPROJ_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "9/46d"), false, Model.INTPRIMPROJ_QUERY)));
 	}
 
 	@Test
 	public void projectionsBasedOnPathsOfAStructureWithAHashSign() {
 		assertEquals("[Pf#2_46d-true2 Pf#2_46d-truelabel2, Pf#2_8Ad-true3 Pf#2_8Ad-truelabel3]",
-				connections(model.getConnectivityData(feature("Pf#2"), true, Model.PATH_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "Pf#2"), true, Model.PATH_QUERY)));
 		assertTrue(status(), status().startsWith("Afferents for PF: {"));
 		assertEquals("[Pf#2_46d-false1 Pf#2_46d-falselabel1, Pf#2_8Ad-falseX Pf#2_8Ad-falselabelX]",
-				connections(model.getConnectivityData(feature("Pf#2"), false, Model.PATH_QUERY)));
+				connections(model.getConnectivityData(feature(morphology, "Pf#2"), false, Model.PATH_QUERY)));
 	}
 
 	@Test
 	public void aRepeatedDirectionOrAStructureOutsideTheOntologyGivesNoArrowsButAMessage() {
-		model.getConnectivityData(feature("9/46d"), true, Model.INTPRIMPROJ_QUERY);
+		model.getConnectivityData(feature(morphology, "9/46d"), true, Model.INTPRIMPROJ_QUERY);
 		// Any query type counts as the same query in the same direction
-		assertEquals("[]", connections(model.getConnectivityData(feature("9/46d"), true, Model.PRIMPROJ_QUERY)));
+		assertEquals("[]", connections(model.getConnectivityData(feature(morphology, "9/46d"), true, Model.PRIMPROJ_QUERY)));
 		assertEquals("The data related to your query are already displayed", status());
 
-		assertEquals("[]", connections(model.getConnectivityData(feature("Xu"), false, Model.PRIMPROJ_QUERY)));
+		assertEquals("[]", connections(model.getConnectivityData(feature(morphology, "Xu"), false, Model.PRIMPROJ_QUERY)));
 		assertEquals("This query cannot be processed. Please choose a structure compatible with the CoCoMac ontology",
 				status());
 		// Only the queries that found connections count for the analysis

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,12 +15,12 @@ import javax.vecmath.Point3d;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.virtualratbrain.namespace.Polygon;
 
 import uk.ac.ed.morphml_handler.ComplexFeature;
 import uk.ac.ed.morphml_handler.Feature;
 import uk.ac.ed.morphml_handler.MorphMLHandler;
 import uk.ac.ed.morphml_handler.Morphology;
+import uk.ac.ed.morphml_handler.MorphologyTest;
 
 /**
  * Loading the sample atlas in data/: six structures and the complex _9/46 over slices 10 to 12.
@@ -102,18 +101,7 @@ public class ModelTest {
 		ComplexFeature complex = handler.newComplexFeature("complex");
 		morphology.addFeature(complex);
 		for (int x0 = 0; x0 <= 20; x0 += 20) {
-			Feature feature = handler.newFeature("part " + x0);
-			for (int z = 10; z <= 12; z++) {
-				Polygon polygon = handler.newPolygon();
-				for (double[] corner : new double[][] {{0, 0}, {10, 0}, {10, 10}, {0, 10}}) {
-					int id = morphology.getNextAvailablePointId();
-					morphology.addPoint(handler.newPoint(id, x0 + corner[0], corner[1], z, 2));
-					polygon.getPointId().add(BigInteger.valueOf(id));
-				}
-				feature.addPolygon(polygon);
-			}
-			morphology.addFeature(feature);
-			complex.addSubFeature(feature);
+			MorphologyTest.newSquaresFeature(morphology, complex, "part " + x0, x0, true);
 		}
 		model.origin_center = new Point3d();
 		Feature part = complex.subFeatures.get(0);

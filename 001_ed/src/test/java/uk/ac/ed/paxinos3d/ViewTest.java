@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static uk.ac.ed.paxinos3d.BrowserSearchTest.feature;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -55,15 +56,6 @@ public class ViewTest {
 		assertTrue(condition.call());
 	}
 
-	static Feature feature(String acronym) {
-		for (Feature feature : model.getMorphology().getFeatures().getFeature()) {
-			if (feature.getProperty("acronym").getValue().equals(acronym)) {
-				return feature;
-			}
-		}
-		throw new AssertionError(acronym);
-	}
-
 	static void selectInTree(Feature feature) throws Exception {
 		SwingUtilities.invokeAndWait(() -> view.tree.select(feature));
 	}
@@ -98,17 +90,17 @@ public class ViewTest {
 
 	@Test
 	public void reloadReplacesTheAtlasAndDrawsItAgain() throws Exception {
-		Feature old_feature = feature("46d");
+		Feature old_feature = feature(model.getMorphology(), "46d");
 		SwingUtilities.invokeAndWait(() -> view.reload_button.doClick());
-		waitFor(() -> feature("46d") != old_feature && view.tree.getRowCount() == 5);
-		assertNotNull(view.java3d_panel.getGeometry(feature("46d")));
+		waitFor(() -> feature(model.getMorphology(), "46d") != old_feature && view.tree.getRowCount() == 5);
+		assertNotNull(view.java3d_panel.getGeometry(feature(model.getMorphology(), "46d")));
 		assertNull(view.java3d_panel.getGeometry(old_feature));
 	}
 
 	@Test
 	public void selectionHighlightsFillsTheStatusBarAndSwapsAComplexWithItsParts() throws Exception {
-		ComplexFeature complex = (ComplexFeature)feature("_9/46");
-		Feature part = feature("9/46d");
+		ComplexFeature complex = (ComplexFeature)feature(model.getMorphology(), "_9/46");
+		Feature part = feature(model.getMorphology(), "9/46d");
 
 		selectInTree(part);
 		waitFor(() -> view.java3d_panel.getSelectedObject() == part);
@@ -125,7 +117,7 @@ public class ViewTest {
 		}
 
 		// Another structure: the complex is hidden again and its parts come back.
-		selectInTree(feature("Xu"));
+		selectInTree(feature(model.getMorphology(), "Xu"));
 		waitFor(() -> view.java3d_panel.getGeometry(part) != null);
 		assertNull(view.java3d_panel.getGeometry(complex));
 		assertTrue(view.status_bar.getText(), view.status_bar.getText().startsWith("area Xu (unassigned subvolume) "));
@@ -145,7 +137,7 @@ public class ViewTest {
 		assertEquals(new Color3f(Color.white), background);
 
 		Transform3D before = view.java3d_panel.getViewTransform(new Transform3D());
-		selectInTree(feature("46d"));
+		selectInTree(feature(model.getMorphology(), "46d"));
 		waitFor(() -> !view.java3d_panel.getViewTransform(new Transform3D()).equals(before));
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -159,7 +151,7 @@ public class ViewTest {
 	/** Two structures drawn as the view draws each (in their colours), then the slider moved. */
 	@Test
 	public void theSliderSetsTheTransparencyOfEveryStructure() throws Exception {
-		Feature[] features = {feature("8Ad"), feature("Pf#2")};
+		Feature[] features = {feature(model.getMorphology(), "8Ad"), feature(model.getMorphology(), "Pf#2")};
 		Shape3D[] shapes = new Shape3D[features.length];
 		for (int i = 0; i < features.length; i++) {
 			BranchGroup geometry = view.renderFeatureTransparent(features[i]);
