@@ -66,7 +66,7 @@ public class Java3DDebug {
 			// of the off-diagonal terms the same for every choice of i.
 			int j = next_axis[i];
 			int k = next_axis[j];
-			double s = (float) Math.sqrt(m.getElement(i, i)
+			double s = Math.sqrt(m.getElement(i, i)
 					- (m.getElement(j, j) + m.getElement(k, k)) + 1.0);
 
 			q[i] = s * 0.5;
@@ -120,7 +120,7 @@ public class Java3DDebug {
 
 			int j = next_axis[i];
 			int k = next_axis[j];
-			double s = (float) Math.sqrt(m.getElement(i, i)
+			double s = Math.sqrt(m.getElement(i, i)
 					- (m.getElement(j, j) + m.getElement(k, k)) + 1.0);
 
 			q[i] = s * 0.5;
@@ -178,7 +178,7 @@ public class Java3DDebug {
 
 		double[] vertexes = { position.x, position.y, position.z };
 
-		PointArray geometry = new PointArray(vertexes.length,
+		PointArray geometry = new PointArray(vertexes.length / 3,
 				LineArray.COORDINATES);
 		geometry.setCoordinates(0, vertexes);
 
@@ -226,7 +226,7 @@ public class Java3DDebug {
 		double[] line = { position1.x, position1.y, position1.z, position2.x,
 				position2.y, position2.z };
 
-		LineArray geometry = new LineArray(line.length, LineArray.COORDINATES);
+		LineArray geometry = new LineArray(line.length / 3, LineArray.COORDINATES);
 		geometry.setCoordinates(0, line);
 
 		Shape3D shape = new Shape3D(geometry, appearance);
@@ -281,7 +281,7 @@ public class Java3DDebug {
 			appearance.setColoringAttributes(coloring_attributes);
 			appearance.setLineAttributes(thin_line_attributes);
 
-			LineArray geometry = new LineArray(line.length,
+			LineArray geometry = new LineArray(line.length / 3,
 					LineArray.COORDINATES);
 
 			geometry.setCoordinates(0, line);
@@ -306,7 +306,7 @@ public class Java3DDebug {
 			x_axis_appearance.setColoringAttributes(x_axis_coloring_attributes);
 			x_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray x_axis_geometry = new LineArray(x_axis_line.length,
+			LineArray x_axis_geometry = new LineArray(x_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			x_axis_geometry.setCoordinates(0, x_axis_line);
@@ -328,7 +328,7 @@ public class Java3DDebug {
 			y_axis_appearance.setColoringAttributes(y_axis_coloring_attributes);
 			y_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray y_axis_geometry = new LineArray(y_axis_line.length,
+			LineArray y_axis_geometry = new LineArray(y_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			y_axis_geometry.setCoordinates(0, y_axis_line);
@@ -350,7 +350,7 @@ public class Java3DDebug {
 			z_axis_appearance.setColoringAttributes(z_axis_coloring_attributes);
 			z_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray z_axis_geometry = new LineArray(z_axis_line.length,
+			LineArray z_axis_geometry = new LineArray(z_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			z_axis_geometry.setCoordinates(0, z_axis_line);
@@ -397,7 +397,7 @@ public class Java3DDebug {
 			z_axis_appearance.setColoringAttributes(z_axis_coloring_attributes);
 			z_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray z_axis_geometry = new LineArray(z_axis_line.length,
+			LineArray z_axis_geometry = new LineArray(z_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			z_axis_geometry.setCoordinates(0, z_axis_line);
@@ -485,7 +485,7 @@ public class Java3DDebug {
 			appearance.setColoringAttributes(coloring_attributes);
 			appearance.setLineAttributes(thin_line_attributes);
 
-			LineArray geometry = new LineArray(line.length,
+			LineArray geometry = new LineArray(line.length / 3,
 					LineArray.COORDINATES);
 
 			geometry.setCoordinates(0, line);
@@ -507,7 +507,7 @@ public class Java3DDebug {
 			x_axis_appearance.setColoringAttributes(x_axis_coloring_attributes);
 			x_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray x_axis_geometry = new LineArray(x_axis_line.length,
+			LineArray x_axis_geometry = new LineArray(x_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			x_axis_geometry.setCoordinates(0, x_axis_line);
@@ -529,7 +529,7 @@ public class Java3DDebug {
 			y_axis_appearance.setColoringAttributes(y_axis_coloring_attributes);
 			y_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray y_axis_geometry = new LineArray(y_axis_line.length,
+			LineArray y_axis_geometry = new LineArray(y_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			y_axis_geometry.setCoordinates(0, y_axis_line);
@@ -551,7 +551,7 @@ public class Java3DDebug {
 			z_axis_appearance.setColoringAttributes(z_axis_coloring_attributes);
 			z_axis_appearance.setLineAttributes(thick_line_attributes);
 
-			LineArray z_axis_geometry = new LineArray(z_axis_line.length,
+			LineArray z_axis_geometry = new LineArray(z_axis_line.length / 3,
 					LineArray.COORDINATES);
 
 			z_axis_geometry.setCoordinates(0, z_axis_line);
@@ -613,7 +613,7 @@ public class Java3DDebug {
 				high_point.y, high_point.z, high_point.x, low_point.y,
 				low_point.z, high_point.x, high_point.y, low_point.z };
 
-		LineArray geometry = new LineArray(line.length, LineArray.COORDINATES);
+		LineArray geometry = new LineArray(line.length / 3, LineArray.COORDINATES);
 		geometry.setCoordinates(0, line);
 
 		Shape3D shape = new Shape3D(geometry, appearance);
@@ -658,7 +658,7 @@ public class Java3DDebug {
 			lines[next++] = vector.z;
 		}
 
-		LineArray geometry = new LineArray(lines.length, LineArray.COORDINATES);
+		LineArray geometry = new LineArray(lines.length / 3, LineArray.COORDINATES);
 		geometry.setCoordinates(0, lines);
 
 		Shape3D shape = new Shape3D(geometry, appearance);
@@ -701,7 +701,7 @@ public class Java3DDebug {
 			lines[next++] = point.z;
 		}
 
-		LineArray geometry = new LineArray(lines.length, LineArray.COORDINATES);
+		LineArray geometry = new LineArray(lines.length / 3, LineArray.COORDINATES);
 		geometry.setCoordinates(0, lines);
 
 		Shape3D shape = new Shape3D(geometry, appearance);

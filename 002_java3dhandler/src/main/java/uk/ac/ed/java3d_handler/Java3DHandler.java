@@ -646,6 +646,7 @@ public class Java3DHandler
       // Fog is a leaf node and must be added before makeLive.
       ExponentialFog fog;
       fog = new ExponentialFog(new Color3f(1.0f,0.0f,0.0f));
+      fog.setInfluencingBounds(bounds);
       root_branch_group.addChild(fog);
       
       
@@ -952,6 +953,7 @@ public class Java3DHandler
       // holds 1000 ms. One full pulse therefore takes 6000 ms. The interpolator drives the
       // transparency value between its defaults of 0.0 and 1.0.
       TransparencyInterpolator ti = new TransparencyInterpolator(alpha, ta);
+      ti.setSchedulingBounds(getBounds());
       ti.setEnable(true);
       
       // Every call adds another interpolator child to the geometry. Earlier ones are not removed.
@@ -1310,7 +1312,7 @@ public class Java3DHandler
       
       // A second pick on the already selected geometry toggles it off. Any other geometry replaces
       // the current selection.
-      if(selected_geometry == geometry)
+      if(selected_geometry == geometry && geometry != null)
       {
          old_selected_object = selected_geometry.getUserData();
          setDeselected(selected_geometry);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Shape3D;
 import javax.vecmath.AxisAngle4d;
 import javax.vecmath.Matrix3d;
@@ -33,5 +34,14 @@ public class Java3DDebugTest {
     BranchGroup group = Java3DDebug.renderDebugTriangles(triangle, Java3DColours.COLOUR_RED);
     Shape3D shape = (Shape3D) group.getChild(0);
     assertTrue(shape.getAppearance().getMaterial().getLightingEnable());
+  }
+
+  @Test
+  public void debugPointAndLineHoldTheirVertexesOnly() {
+    BranchGroup point = Java3DDebug.renderDebugPoint(new Point3d(1, 2, 3), Java3DColours.COLOUR_RED);
+    assertEquals(1, ((GeometryArray) ((Shape3D) point.getChild(0)).getGeometry()).getVertexCount());
+    BranchGroup line = Java3DDebug.renderDebugLine(new Point3d(), new Point3d(1, 0, 0),
+        Java3DColours.COLOUR_RED);
+    assertEquals(2, ((GeometryArray) ((Shape3D) line.getChild(0)).getGeometry()).getVertexCount());
   }
 }

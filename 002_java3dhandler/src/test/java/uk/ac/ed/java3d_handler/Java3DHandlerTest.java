@@ -2,7 +2,12 @@ package uk.ac.ed.java3d_handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import javax.media.j3d.Appearance;
+import javax.media.j3d.Behavior;
+import javax.media.j3d.BranchGroup;
+import javax.media.j3d.Fog;
 import javax.media.j3d.GeometryArray;
 import javax.vecmath.Point3d;
 
@@ -29,5 +34,22 @@ public class Java3DHandlerTest {
 
     // renderAxisLabels() is left out: Java3D 1.5.2 fails to triangulate DejaVu Sans's "u"
     assertNotNull(Java3DHandler.renderAxisLabels(10).getGeometry());
+  }
+
+  @Test
+  public void fogPulseAndEmptyPickWithNothingSelected() throws Exception {
+    Java3DHandler handler = new Java3DHandler(100);
+    handler.enableFog();
+    BranchGroup root = handler.root_branch_group;
+    assertNotNull(((Fog) root.getChild(root.numChildren() - 1)).getInfluencingBounds());
+
+    BranchGroup geometry = new BranchGroup();
+    handler.setAlternativeAppearance(geometry, new Appearance());
+    // the interpolator is the last child
+    assertNotNull(((Behavior) geometry.getChild(geometry.numChildren() - 1)).getSchedulingBounds());
+
+    // a click on empty space while nothing is selected
+    handler.pick(null);
+    assertNull(handler.getSelectedObject());
   }
 }
