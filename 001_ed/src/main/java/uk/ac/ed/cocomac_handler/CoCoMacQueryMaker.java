@@ -57,18 +57,22 @@ public class CoCoMacQueryMaker {
             // with an SQLException, which is logged below.
             System.err.println( "Unable to load Driver Class"  );
         }
-        try {
-            String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
-            Connection con=DriverManager.getConnection(db_url,"acronym","master");
-            Statement stmt = con.createStatement();
-            ResultSet rs = stmt.executeQuery(query);
+        String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
+        // The connection, statement and result set are closed on an SQL error too
+        try (Connection con=DriverManager.getConnection(db_url,"acronym","master");
+             Statement stmt = con.createStatement();
+             ResultSet rs = stmt.executeQuery(query)) {
             // Rows are read only when exactly two labels are given. With any other count the lists
             // stay empty and no message is printed.
             if (column_labels.length == 2) {
                 while(rs.next()) {
+                    String[] row = { rs.getString(column_labels[0]), rs.getString(column_labels[1]) };
+                    // A row with a NULL gives no entry, so that the lists stay row by row
+                    if (row[0] == null || row[1] == null)
+                        continue;
                     for (int i=0; i<column_labels.length; i++) {
                         List<String> label_list = label_lists_array[i];
-                        label_list.add(rs.getString(column_labels[i]).trim());
+                        label_list.add(row[i].trim());
                     }
                 }
             }
@@ -94,18 +98,21 @@ public class CoCoMacQueryMaker {
         catch (   ClassNotFoundException e  ) {
             System.err.println( "Unable to load Driver Class"  );
         }
-        try {
-            String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
-            Connection con=DriverManager.getConnection(db_url,"acronym","master");
-            Statement stmt = con.createStatement();
-            ResultSet rs = stmt.executeQuery(query);
+        String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
+        // The connection, statement and result set are closed on an SQL error too
+        try (Connection con=DriverManager.getConnection(db_url,"acronym","master");
+             Statement stmt = con.createStatement();
+             ResultSet rs = stmt.executeQuery(query)) {
             // Any label count other than three yields an empty list after the printed message.
             if (column_labels.length == 3) {
                 while(rs.next()) {
                     // Each row becomes "first second_third". The first space separates the site
                     // from its two IDs, and getIdsFromBrainSite depends on that layout. For
-                    // example, "PF 12_345" holds site PF, map 12 and acronym 345.
-                    label_map.add(rs.getString(column_labels[0]).trim()+" "+rs.getString(column_labels[1]).trim()+"_"+rs.getString(column_labels[2]).trim());
+                    // example, "PF 12_345" holds site PF, map 12 and acronym 345. A row with a NULL
+                    // gives no entry.
+                    String first = rs.getString(column_labels[0]), second = rs.getString(column_labels[1]), third = rs.getString(column_labels[2]);
+                    if (first != null && second != null && third != null)
+                        label_map.add(first.trim()+" "+second.trim()+"_"+third.trim());
                 }
             }
             else
@@ -132,16 +139,19 @@ public class CoCoMacQueryMaker {
         catch (   ClassNotFoundException e  ) {
             System.err.println( "Unable to load Driver Class"  );
         }
-        try {
-            String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
-            Connection con=DriverManager.getConnection(db_url,"acronym","master");
-            Statement stmt = con.createStatement();
-            ResultSet rs = stmt.executeQuery(query);
+        String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
+        // The connection, statement and result set are closed on an SQL error too
+        try (Connection con=DriverManager.getConnection(db_url,"acronym","master");
+             Statement stmt = con.createStatement();
+             ResultSet rs = stmt.executeQuery(query)) {
             if (column_labels.length == 2) {
                 while(rs.next()) {
                     // Each row becomes "first second", for example "PF 3". Callers split on the
-                    // first space, so the first column must not contain spaces.
-                    label_map.add(rs.getString(column_labels[0]).trim()+" "+rs.getString(column_labels[1]).trim());
+                    // first space, so the first column must not contain spaces. A row with a NULL,
+                    // such as a projection without a density, gives no entry.
+                    String first = rs.getString(column_labels[0]), second = rs.getString(column_labels[1]);
+                    if (first != null && second != null)
+                        label_map.add(first.trim()+" "+second.trim());
                 }
             }
             else
@@ -174,15 +184,17 @@ public class CoCoMacQueryMaker {
         catch (   ClassNotFoundException e  ) {
             System.err.println( "Unable to load Driver Class"  );
         }
-        try {
-            String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
-            Connection con=DriverManager.getConnection(db_url,"acronym","master");
-            Statement stmt = con.createStatement();
-            ResultSet rs = stmt.executeQuery(query);
-            // Every row of the named column is returned. Duplicates and row order are kept as the
-            // database supplies them.
-            while(rs.next())
-                label_list.add(rs.getString(column_label).trim());
+        String db_url = accessDBURLPrefix+filename+accessDBURLSuffix;
+        // The connection, statement and result set are closed on an SQL error too
+        try (Connection con=DriverManager.getConnection(db_url,"acronym","master");
+             Statement stmt = con.createStatement();
+             ResultSet rs = stmt.executeQuery(query)) {
+            // Every row of the named column is returned, a NULL as "". Duplicates and row order
+            // are kept as the database supplies them.
+            while(rs.next()) {
+                String label = rs.getString(column_label);
+                label_list.add(label == null ? "" : label.trim());
+            }
             rs.close();
             stmt.close();
             con.close();
@@ -202,16 +214,16 @@ public class CoCoMacQueryMaker {
      */
     private static int getAreaID(String area_acronym) {
         int id = 0;
-        // The ID is taken from row position, not from the ID column. The query has no ORDER BY, so
-        // this depends on rows arriving in ID order with no gaps.
-        List<String> acronyms = performCoCoMacQuery("SELECT BrainMaps_BrainSiteAcronyms.ID, BrainMaps_BrainSiteAcronyms.Acronym FROM BrainMaps_BrainSiteAcronyms", "Acronym");
+        // The ID is taken from the ID column of the acronym's row, whatever the rows' order.
+        List<String>[] ids_acronyms = performMultipleCoCoMacQuery("SELECT BrainMaps_BrainSiteAcronyms.ID, BrainMaps_BrainSiteAcronyms.Acronym FROM BrainMaps_BrainSiteAcronyms", new String[] {"ID", "Acronym"});
+        List<String> acronyms = ids_acronyms[1];
         // The scan does not stop at the first match, so the last matching acronym sets the ID.
         for (int i=0; i<acronyms.size(); i++) {
             String acronym = acronyms.get(i);
             // Only the part after the first "_" is compared, so "X_PF" matches "PF". Without an
             // "_", indexOf gives -1 and the whole string is compared.
             if (acronym.equals(area_acronym.substring(area_acronym.indexOf("_")+1)))
-                id = i+1;
+                id = Integer.valueOf(ids_acronyms[0].get(i));
         }
         // Returns 0 when no acronym matches. Queries built from that value then look for acronym
         // ID 0.

@@ -39,8 +39,7 @@ public class MarchingCubesAdaptor {
 		}
 
 		// Slices are ordered by the z of their first point; polygons without points sort to the
-		// front, and two empty polygons compare as -1 both ways, which breaks the comparator
-		// contract.
+		// front, and two of them compare as equal.
 		Collections.sort(sorted_polygons, new Comparator() {
 			public int compare(Object object1, Object object2) {
 				if (object1 instanceof Polygon && object2 instanceof Polygon) {
@@ -48,7 +47,7 @@ public class MarchingCubesAdaptor {
 					Polygon polygon2 = (Polygon) object2;
 
 					if (polygon1.getPointId().size() == 0) {
-						return -1;
+						return polygon2.getPointId().size() == 0 ? 0 : -1;
 					}
 					if (polygon2.getPointId().size() == 0) {
 						return 1;

@@ -127,6 +127,9 @@ public class Controller {
 
                                 // Load the atlas and render it.
                                 Morphology morphology = model.loadAtlas() ;
+                                // A missing file gives no atlas, and the one shown stays
+                                if (morphology == null)
+                                    return ;
 
                                 // Register the stereotaxic grid geometry.
                                 view.java3d_panel.getObjectGeometryMapping().put
@@ -273,6 +276,9 @@ public class Controller {
 
                             // Reload the atlas and render it.
                             Morphology morphology = model.reloadAtlas() ;
+                            // A missing file gives no atlas, and the one shown stays
+                            if (morphology == null)
+                                return ;
 
                             // Register the stereotaxic grid geometry.
                             view.java3d_panel.getObjectGeometryMapping().put

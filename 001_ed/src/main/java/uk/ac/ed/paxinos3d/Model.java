@@ -673,11 +673,12 @@ public class Model {
     }
 
     /**
-     * Loads, then builds the manifolds of the result of the load.
+     * Loads, then builds the manifolds of the result of the load; a missing file gives null.
      */
     public Morphology reloadAtlas() {
         Morphology morphology = loadAtlas();
-        buildManifolds(morphology);
+        if (morphology != null)
+            buildManifolds(morphology);
         return morphology;
     }
 
@@ -1061,8 +1062,9 @@ public class Model {
 		String result = descr+"fferents for "+acronym.substring(acronym.indexOf("_")+1)+": "+display_map.toString();
 		String no_result = "The query produced no output related to the structures currently loaded into the atlas";
 
-		// Only a non-empty result counts as a query and records the feature.
-		if (site_density_map.size() > 0){task_status.endTask(result); number_of_queries++; query_features.add(f);}
+		// Only a non-empty result counts as a query, records the feature and marks the query as
+		// displayed.
+		if (site_density_map.size() > 0){task_status.endTask(result); number_of_queries++; query_features.add(f); redundancy_check.add(acr+aff);}
 		else{task_status.endTask(no_result);}
 
             }
@@ -1079,10 +1081,6 @@ public class Model {
         {
             task_status.startSimpleTask("redundancy", "The data related to your query are already displayed");
         }
-
-        // The key is recorded on every path, including rejected or empty queries, so repeating any
-        // of them gives the redundancy message.
-        redundancy_check.add(acr+aff);
 
         return geom_dens_map;
     }

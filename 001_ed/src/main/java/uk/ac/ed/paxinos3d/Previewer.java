@@ -168,6 +168,10 @@ public class Previewer
 			InputStreamReader reader = new InputStreamReader(ins);
 			BufferedReader breader = new BufferedReader(reader);
 			String line = breader.readLine();
+			// The lookup's pipes are closed once its answer is read
+			breader.close();
+			p.getErrorStream().close();
+			p.getOutputStream().close();
 			path = line;
 		} catch (IOException e) 
 		{

@@ -191,6 +191,7 @@ public class View {
 	Cell.CellListener cell_listener;	//	Cell listener (for 'View')
 	Feature.FeatureListener feature_listener;	// Feature (Paxinos area) listener (for 'View')
 	Hashtable<String,BranchGroup> new_mapping;	// Current mapping to graphical output (data from several queries)
+	Map<Feature,ChangeListener> slider_listeners = new HashMap<Feature,ChangeListener>();	// Transparency slider listener of each rendered feature
 	/**
 	 * Complex features selected so far, revisited on each selection change.
 	 */
@@ -286,6 +287,8 @@ public class View {
 		 */
 		List<Object> userdata =
 			new ArrayList<Object>(java3d_panel.getObjectGeometryMapping().keySet());
+		// Keys mapped by an earlier query already have their listeners
+		userdata.removeAll(new_mapping.keySet());
 		// The whole panel mapping is merged in, not just this query's arrows, so later lookups by
 		// key see everything currently shown.
 		new_mapping.putAll(java3d_panel.getObjectGeometryMapping());
@@ -1342,6 +1345,7 @@ public class View {
 
 		for (int i = 0; i < check_boxes_names.size(); i++) {
 			String check_box_name = check_boxes_names.get(i);
+			c.gridwidth = 1;	// each label starts a row
 			connections_panel.add(
 				new JLabel(check_box_name), c);
 			JCheckBox connection_checkbox = new JCheckBox();
@@ -2193,15 +2197,18 @@ public class View {
 		appearance.setCapability(5);
 
 		// The slider changes the transparency of already rendered features
-		transparency_slider.addChangeListener(new ChangeListener() {
+		ChangeListener slider_listener = new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				// Each rendered feature adds its own listener, so the one slider drives the
+				// Each rendered feature has its own listener, so the one slider drives the
 				// transparency of every feature rendered so far.
 				JSlider source = (JSlider)e.getSource();
 					int multi_transp = (int) source.getValue();
 					ta.setTransparency((float)multi_transp / MAX_TRANSP);
 			}
-		});
+		};
+		// A feature rendered again keeps only the listener of its latest rendering
+		transparency_slider.removeChangeListener(slider_listeners.put(feature, slider_listener));
+		transparency_slider.addChangeListener(slider_listener);
 
 		boolean closed = false;
 		Property closed_property = feature.getProperty("closed");

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import javax.swing.filechooser.FileFilter;
 
@@ -149,6 +150,7 @@ public class PaxinosHandler {
     		 // Two structures with the same colour keep only the last one read.
     		 colour_map.put(new_paxinos_structure.colour, new_paxinos_structure);
       }
+      workbook.close();
       
     } catch (IOException e) {
       System.out.println("Exception: " + e);
@@ -163,14 +165,18 @@ public class PaxinosHandler {
   }
   
   
+  /**
+   * Returns the name of the i-th complex read (from 0), in the order of the second sheet.
+   */
   public String getName(int i) {
-  	// feature_map is keyed by abbreviation strings, so an int key finds nothing and get returns
-  	// null, making this throw.
-  	return feature_map.get(i).name;
+  	return new ArrayList<Complex>(feature_map.values()).get(i).name;
   }
 
+  /**
+   * Returns the abbreviation of the i-th complex read (from 0), in the order of the second sheet.
+   */
   public String getAcronym(int i) {
-  	return feature_map.get(i).abbr;
+  	return new ArrayList<Complex>(feature_map.values()).get(i).abbr;
   }
 
 
@@ -205,7 +211,7 @@ public class PaxinosHandler {
   }
 
 
-  public  HashMap<String, Complex> feature_map = new  HashMap<String, Complex>();
+  public  HashMap<String, Complex> feature_map = new  LinkedHashMap<String, Complex>();
   public ArrayList<ComplexFeature> parents;
   private HashMap colour_map;
   	

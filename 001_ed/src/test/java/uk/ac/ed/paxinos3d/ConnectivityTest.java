@@ -94,6 +94,7 @@ public class ConnectivityTest {
 
 	@Test
 	public void integratedProjectionsOfAStructure() {
+		// 9/46v->9/46d has no density in the database and gives no arrow
 		assertEquals("[9/46d_46d-true2 9/46d_46d-truelabel2, 9/46d_8Ad-true0 9/46d_8Ad-truelabel0]",
 				connections(model.getConnectivityData(feature(morphology, "9/46d"), true, Model.INTPRIMPROJ_QUERY)));
 		assertEquals("[9/46d_46d-false1 9/46d_46d-falselabel1, 9/46d_8Ad-false3 9/46d_8Ad-falselabel3, "

@@ -124,5 +124,6 @@ public class ModelTest {
 		model.setPaxinoStructureFile(new File("data/missing.xls"));
 		model.setAtlasDirectory(new File("data"));
 		assertNull(model.loadAtlas());
+		assertNull(model.reloadAtlas());
 	}
 }

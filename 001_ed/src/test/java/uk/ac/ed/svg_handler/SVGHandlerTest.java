@@ -85,6 +85,7 @@ public class SVGHandlerTest {
 		}
 
 		ComplexFeature complex = paxinos_handler.parents.get(0);
+		assertEquals("area 9/46 _9/46", paxinos_handler.getName(0) + " " + paxinos_handler.getAcronym(0));
 		assertSame(by_acronym.get("_9/46"), complex);
 		assertEquals("[area 9/46 dorsal, area 9/46 ventral]", complex.subFeatures.toString());
 		assertSame(complex, by_acronym.get("9/46v").getParent);

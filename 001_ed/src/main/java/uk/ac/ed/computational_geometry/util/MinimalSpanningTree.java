@@ -126,22 +126,32 @@ public class MinimalSpanningTree<Value>
   protected void buildUsingKruskalsAlgorithm() {
     List<UndirectedGraph.Edge<Value>> edges = graph.getEdges();
     List<UndirectedGraph.Vertex> tree_vertexes = new ArrayList<UndirectedGraph.Vertex>();
+    // The partial tree that holds each vertex of tree_vertexes
+    HashMap<UndirectedGraph.Vertex,List<UndirectedGraph.Vertex>> partial_trees = new HashMap<UndirectedGraph.Vertex,List<UndirectedGraph.Vertex>>();
     tree_edges = new ArrayList<UndirectedGraph.Edge<Value>>();
     // This sorts the graph's own edge list in place.
     Collections.sort(edges);
     for (int i=0;i<edges.size();i++) {
       UndirectedGraph.Edge<Value> edge = edges.get(i);
-      //The edge is skipped only if both vertexes are already in the tree
+      //The edge is skipped only if both vertexes are already in the same partial tree
       boolean contains_vertex1 = tree_vertexes.contains(edge.getVertex1());
       boolean contains_vertex2 = tree_vertexes.contains(edge.getVertex2());
-      if (contains_vertex1 && contains_vertex2) {
+      if (contains_vertex1 && contains_vertex2 && partial_trees.get(edge.getVertex1()) == partial_trees.get(edge.getVertex2())) {
         continue;
       }
       if (!contains_vertex1) {
         tree_vertexes.add(edge.getVertex1());
+        partial_trees.put(edge.getVertex1(), new ArrayList<UndirectedGraph.Vertex>(List.of(edge.getVertex1())));
       }
       if (!contains_vertex2) {
         tree_vertexes.add(edge.getVertex2());
+        partial_trees.put(edge.getVertex2(), new ArrayList<UndirectedGraph.Vertex>(List.of(edge.getVertex2())));
+      }
+      // The edge joins the two partial trees into one
+      List<UndirectedGraph.Vertex> partial_tree = partial_trees.get(edge.getVertex1());
+      for (UndirectedGraph.Vertex vertex : partial_trees.get(edge.getVertex2())) {
+        partial_tree.add(vertex);
+        partial_trees.put(vertex, partial_tree);
       }
       tree_edges.add(edge);
     }
@@ -163,10 +173,16 @@ public class MinimalSpanningTree<Value>
       Node node1 = nodes.get(value1);
       Node node2 = nodes.get(value2);
       
-      // Reached when an edge joins two nodes that already exist, and such an edge is left out of
-      // the Node tree.
+      // Reached when an edge joins two partial trees, as Kruskal's do: node2's tree, rooted anew
+      // at node2, goes under node1.
       if (node1 != null && node2 != null) {
-        System.out.println("ERROR: Should not happen then both nodes are already in the tree???");
+        for (Node root : roots) {
+          if (reroot(root, node2)) {
+            roots.remove(root);
+            break;
+          }
+        }
+        node1.addNode(node2);
       } else
       if (node1 == null && node2 == null) {
         node1 = new Node(value1);
@@ -189,6 +205,24 @@ public class MinimalSpanningTree<Value>
       }
     }
     System.out.println("roots = "+roots.size());
+  }
+
+  /**
+   * Turns the links on the path from parent down to node around, so that node becomes the root of
+   * their tree; returns false when node is not under parent.
+   */
+  private boolean reroot(Node parent, Node node) {
+    if (parent == node) {
+      return true;
+    }
+    for (Node child : (List<Node>)parent.getNodes()) {
+      if (reroot(child, node)) {
+        parent.getNodes().remove(child);
+        child.addNode(parent);
+        return true;
+      }
+    }
+    return false;
   }
   
   public static void main(String[] args) {

@@ -2,6 +2,8 @@ package uk.ac.ed.computational_geometry.util;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class MinimalSpanningTreeTest {
@@ -19,13 +21,26 @@ public class MinimalSpanningTreeTest {
   }
 
   @Test
-  public void primsTreeSpansWithTheLeastWeight() {
+  public void primsAndKruskalsTreesSpanWithTheLeastWeight() {
+    // Kruskal's joins the partial trees A-B and C-D by the heavier B-C
     MinimalSpanningTree<String> prims = new MinimalSpanningTree<String>(square(), "A");
-    assertEquals(3, prims.getEdges().size());
-    double weight = 0;
-    for (UndirectedGraph.Edge<String> edge : prims.getEdges())
-      weight += edge.getWeight();
-    assertEquals(4.5, weight, 1e-9);
-    assertEquals(1, prims.getRoots().size());
+    MinimalSpanningTree<String> kruskals = new MinimalSpanningTree<String>(square());
+    for (MinimalSpanningTree<String> tree : Arrays.asList(prims, kruskals)) {
+      assertEquals(3, tree.getEdges().size());
+      double weight = 0;
+      for (UndirectedGraph.Edge<String> edge : tree.getEdges())
+        weight += edge.getWeight();
+      assertEquals(4.5, weight, 1e-9);
+      assertEquals(1, tree.getRoots().size());
+      assertEquals(4, count(tree.getRoots().get(0)));
+    }
+  }
+
+  /** The nodes of the tree under node, node included. */
+  private static int count(MinimalSpanningTree.Node node) {
+    int number_of_nodes = 1;
+    for (Object child : node.getNodes())
+      number_of_nodes += count((MinimalSpanningTree.Node)child);
+    return number_of_nodes;
   }
 }

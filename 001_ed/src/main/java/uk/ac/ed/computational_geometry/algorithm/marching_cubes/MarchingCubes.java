@@ -254,14 +254,17 @@ public class MarchingCubes {
         List<Cube> cubes_to_check = new ArrayList<Cube>(seed_cubes);
         List<Cube> surface_cubes = new ArrayList<Cube>();
 
+        // A walk starts with no cube visited, also on an engine that has walked before
+        for (Cube cube : cubes_mapping.values())
+            cube.setVisited(false);
+
         while (cubes_to_check.size() > 0) {
 
             // get next cube to check
             Cube cube = cubes_to_check.remove(0);
 
             // Cubes are queued again each time a neighbour reaches them; the visited flag keeps
-            // each one to a single check. The flag lives on the cached Cube and is never reset, so
-            // a second walk on the same engine skips every cube the first walk touched.
+            // each one to a single check.
             if (!cube.isVisited()) {
                 // mark cube as visited
                 cube.setVisited(true);
@@ -287,7 +290,7 @@ public class MarchingCubes {
     /**
      * Same flood as getSurfaceCubes, but it grows through cubes inside the surface and uses only
      * the faces in the enum range TOP..BACK. It shares the visited flags with getSurfaceCubes, so
-     * calling both on one engine makes the second walk skip cubes the first has already marked.
+     * after a surface walk on one engine it skips the cubes that walk has marked.
      */
     public List<Cube> getInternalCubes(List<Cube> seed_cubes) {
 

@@ -872,9 +872,10 @@ public class Mesh
 				// If edge belongs to outer loop
 				if (edge.getType() == Edge.Type.External)
 				{
-					// Edge from the end of the external edge back to the cycle's vertex
+					// Edge from the end of the external edge back to the cycle's vertex; on an open
+					// border its twin is missing and the cycle ends there
 					Edge common_edge = getEdge(edge.vertex2, vertex);
-					if (common_edge != null)
+					if (common_edge != null && common_edge.getEquivalentEdge() != null)
 					{
 						// Get adjacent triangle
 						Triangle next_triangle = getEdge(edge.vertex2, vertex).getEquivalentEdge().getTriangle();

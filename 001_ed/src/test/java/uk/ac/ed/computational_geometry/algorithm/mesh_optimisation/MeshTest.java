@@ -78,4 +78,15 @@ public class MeshTest {
     assertNotNull(mesh.getTriangle(mesh.getVertex(b), mesh.getVertex(a), mesh.getVertex(d)));
     assertClosedWithoutHoles(mesh);
   }
+
+  @Test
+  public void aVertexOnAnOpenFanIsABoundary() {
+    // Three triangles around o that do not close into a ring
+    Point3d o = new Point3d(0, 0, 0);
+    Point3d[] rim = { new Point3d(1, 0, 0), new Point3d(1, 1, 0), new Point3d(0, 1, 0), new Point3d(-1, 1, 0) };
+    Mesh mesh = new Mesh();
+    for (int i = 0; i < 3; i++)
+      mesh.addTriangle(o, rim[i], rim[i + 1]);
+    assertEquals(Mesh.Vertex.Type.Boundary, mesh.getVertex(o).getType());
+  }
 }
