@@ -191,7 +191,7 @@ public class View {
 	Cell.CellListener cell_listener;	//	Cell listener (for 'View')
 	Feature.FeatureListener feature_listener;	// Feature (Paxinos area) listener (for 'View')
 	Hashtable<String,BranchGroup> new_mapping;	// Current mapping to graphical output (data from several queries)
-	Map<Feature,ChangeListener> slider_listeners = new HashMap<Feature,ChangeListener>();	// Transparency slider listener of each rendered feature
+	Map<Feature,ChangeListener> slider_listeners;	// Transparency slider listener of each rendered feature
 	/**
 	 * Complex features selected so far, revisited on each selection change.
 	 */
@@ -304,9 +304,8 @@ public class View {
 				if (stringdatum.endsWith("0")) {
 					// 0
 					this.zero_density_checkbox.setEnabled(true);
-					// A new listener is added on every call, one per matching key, so a single
-					// checkbox toggles all the geometries of its density from every query still
-					// mapped.
+					// A listener is added for each newly mapped key, so a single checkbox toggles
+					// all the geometries of its density from every query still mapped.
 					this.zero_density_checkbox.addItemListener(new ItemListener() {
 						public void itemStateChanged(ItemEvent e) {
 							// Listeners from earlier queries stay attached to the checkboxes and
@@ -787,6 +786,7 @@ public class View {
 
 		// Created after the dialogs, before any query can fill it through displayConnectivityData.
 		new_mapping = new Hashtable<String, BranchGroup>();
+		slider_listeners = new HashMap<Feature,ChangeListener>();
 
 		this.transparent = true;
 		this.frame.pack();
