@@ -29,12 +29,12 @@ public class CoCoMacQueryMaker {
     /**
      * The platform's path separator, "\" on Windows and "/" elsewhere.
      */
-    private static String backslash = File.separator;
+    private static String separator = File.separator;
     /**
      * Resolves the database under a "data" folder in the working directory. With "C:\work" this
      * gives "C:\work\data\CoCoMac_online.mdb".
      */
-    private static String filename = path+backslash+"data"+backslash+"CoCoMac_online.mdb";
+    private static String filename = path+separator+"data"+separator+"CoCoMac_online.mdb";
     
     /**
      * Used for multiple SELECT queries on the database.
@@ -720,12 +720,12 @@ public class CoCoMacQueryMaker {
                                 "(SELECT ID FROM BrainMaps_BrainSites "+
                                 "WHERE ID_BrainMaps_BrainSiteAcronyms="+partition_acr_list.get(partition_map_list.size()-1)+"))))";
                     
-                        String[] eff_labels = new String[2];
-                        eff_labels[0] = "SourceSite_A";
-                        eff_labels[1] = "Density";
+                        String[] aff_labels = new String[2];
+                        aff_labels[0] = "SourceSite_A";
+                        aff_labels[1] = "Density";
                         List<String> temporary_connections = new ArrayList<String>();
                         if (query!=null)
-                            temporary_connections = performDoubleCoCoMacQuery(query, eff_labels);
+                            temporary_connections = performDoubleCoCoMacQuery(query, aff_labels);
                         connections.addAll(temporary_connections);
                     }
                 }

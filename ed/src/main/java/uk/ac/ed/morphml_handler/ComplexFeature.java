@@ -21,7 +21,7 @@ public class ComplexFeature extends Feature {
 	public void addSubFeature(Feature feature) {
 		subFeatures.add(feature);
 		feature.hasParent = true;
-		feature.getParent = this;
+		feature.parent = this;
 	}
 
 	/**

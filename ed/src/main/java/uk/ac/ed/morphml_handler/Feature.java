@@ -146,14 +146,14 @@ public class Feature {
 	}
 
 	/**
-	 * True when the feature is a part of a complex feature, which getParent then holds.
+	 * True when the feature is a part of a complex feature, which parent then holds.
 	 */
 	public boolean hasParent;
 
 	/**
 	 * The complex feature this feature is a part of, or null.
 	 */
-	public ComplexFeature getParent;
+	public ComplexFeature parent;
 
 	Morphology morphology;
 	List<Polygon> polygons = new ArrayList<Polygon>();

@@ -172,7 +172,7 @@ public class MarchingCubesAdaptor {
 					java.awt.Polygon polygon = polygons.get(i);
 					// The query point is scaled the same way as the stored vertices, but not
 					// rounded, so containment is tested in the same scaled space.
-					if (polygon.contains(((double) point.x) * SCALE, ((double) point.y) * SCALE)) {
+					if (polygon.contains(point.x * SCALE, point.y * SCALE)) {
 						return true;
 					}
 				}

@@ -139,9 +139,9 @@ public class ColourDistributor {
 	}
 
 	protected Map<String, Double> rgbsToDistanceMapping(Feature f1, Feature f2) {
-		Map<String, Double> acr2rgb = new HashMap<String, Double>();
+		Map<String, Double> rgbs2distance = new HashMap<String, Double>();
 		if (f1 instanceof ComplexFeature || f2 instanceof ComplexFeature) {
-			return acr2rgb;
+			return rgbs2distance;
 		}
 		String colour1 = f1.getProperty("color").getValue();
 		String colour2 = f2.getProperty("color").getValue();
@@ -150,8 +150,8 @@ public class ColourDistributor {
 		Point3d pt2 = mod.getCentreOfMass(f2);
 		double distance = Math.sqrt((pt1.x - pt2.x) * (pt1.x - pt2.x) + (pt1.y - pt2.y) * (pt1.y - pt2.y)
 				+ (pt1.z - pt2.z) * (pt1.z - pt2.z));
-		acr2rgb.put(colour1 + " " + colour2, new Double(distance));
-		return acr2rgb;
+		rgbs2distance.put(colour1 + " " + colour2, new Double(distance));
+		return rgbs2distance;
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class Controller {
 
                     // Load the atlas in a separate thread and
                     // display the 3D morphology.
-                    Thread reload_atlas_thread = new Thread () 
+                    Thread load_atlas_thread = new Thread () 
                         {
                             // Runs off the event thread so a long atlas load does not freeze the
                             // UI; the Swing and Java3D calls inside are therefore made from a
@@ -149,7 +149,7 @@ public class Controller {
                         } ;
                     // Each press starts a new thread, so two quick confirmations can load in
                     // parallel and overlap their graphics changes.
-                    reload_atlas_thread.start() ;
+                    load_atlas_thread.start() ;
                 }});
     }
 

@@ -27,15 +27,15 @@ public class ConversionTableHandler {
         try {
             // The path is relative to the working directory, not the classpath, so the file is
             // only found when the process starts from the right folder.
-            File atlasFile = new File("uk/ac/ed/paxinos3d/data/conversionTable.xls");
-            workbook = Workbook.getWorkbook(atlasFile);
+            File conversion_table_file = new File("uk/ac/ed/paxinos3d/data/conversionTable.xls");
+            workbook = Workbook.getWorkbook(conversion_table_file);
             Sheet sheet = workbook.getSheet(0);
-            int summands = sheet.getRows();
+            int number_of_rows = sheet.getRows();
             // The third column, index 2.
             int columns = 3;
 
 
-            for (int i = 0; i < summands; i++) {
+            for (int i = 0; i < number_of_rows; i++) {
                 String bregma = "";
 
 

@@ -518,8 +518,7 @@ public class DataVisualisation {
         Point3d[] zero_plane = new Point3d[8];
         // Inverse of the y label conversion: this is the model y whose label reads 44.55. The
         // plane is drawn only if that y is not beyond max.y.
-        double value_1 = (44.55d - Constants.Y_SHIFT) * Constants.ATLAS_SCALE - model.origin_center.y;
-        double value = value_1;
+        double value = (44.55d - Constants.Y_SHIFT) * Constants.ATLAS_SCALE - model.origin_center.y;
         if (value <= max.y) {
 
 
@@ -732,9 +731,7 @@ public class DataVisualisation {
         //INTERAURAL PLANE RENDERING
 
         Point3d[] zero_plane = new Point3d[8];
-        double value_1 = (44.55d - Constants.Y_SHIFT) * Constants.ATLAS_SCALE - model.origin_center.y;
-
-        double value = value_1;
+        double value = (44.55d - Constants.Y_SHIFT) * Constants.ATLAS_SCALE - model.origin_center.y;
         if (value <= max.y) {
 
 

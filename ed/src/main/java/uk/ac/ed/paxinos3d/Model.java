@@ -290,8 +290,8 @@ public class Model {
     {
 	String path = System.getProperty("user.dir");
 	// The platform's path separator
-	String backslash = File.separator;
-	return path + backslash + "data";
+	String separator = File.separator;
+	return path + separator + "data";
     } 
 
 

@@ -528,8 +528,8 @@ public class View {
 				String path = System.getProperty("user.dir");
 				String filename = "cocomac-paxinos3d-manual-2.2.1.pdf";
 				// The platform's path separator
-				String backslash = File.separator;
-				String all = path + backslash + filename;
+				String separator = File.separator;
+				String all = path + separator + filename;
 				File file = new File(all);
 				try {
 					Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + file);
@@ -1852,7 +1852,7 @@ public class View {
 					} else if (feature.hasParent) {
 						// When a subfeature is selected, all subfeatures of its
 						// parent become visible and the parent is hidden
-						ComplexFeature cf = feature.getParent;
+						ComplexFeature cf = feature.parent;
 						ArrayList<Feature> children = cf.subFeatures;
 						for (int i = 0; i < children.size(); i++) {
 							Feature child = children.get(i);
@@ -2022,7 +2022,7 @@ public class View {
 						View.this.java3d_panel.addSelectableGeometry
 							(View.this.java3d_panel.renderMorphology(morphology, FILL_TYPE));
 						 if (morphology.getFeatures() != null) {
-							 Feature[] features = (Feature[])
+							 Feature[] features =
 								 morphology.getFeatures().getFeature().toArray(new Feature[0]);
 							 for (int i = 0; i < features.length; i++) {
 								 Feature feature = features[i];
@@ -2106,14 +2106,14 @@ public class View {
 		// 3D panel.
 		morphology.addMorphologyListener(morphology_listener);
 		if (morphology.getCells() != null) {
-			Cell[] cells = (Cell[])morphology.getCells().getCell().toArray(new Cell[0]);
+			Cell[] cells = morphology.getCells().getCell().toArray(new Cell[0]);
 			for (int j = 0; j < cells.length; j++) {
 				Cell cell = cells[j];
 				cell.addCellListener(cell_listener);
 			}
 		}
 		if (morphology.getFeatures() != null) {
-			Feature[] features = (Feature[])morphology.getFeatures().getFeature().toArray(new Feature[0]);
+			Feature[] features = morphology.getFeatures().getFeature().toArray(new Feature[0]);
 			for (int j = 0; j < features.length; j++) {
 				Feature feature = features[j];
 				feature.addFeatureListener(feature_listener);
@@ -2125,14 +2125,14 @@ public class View {
 		// Mirrors addListeners so that an unloaded morphology stops updating this view.
 		morphology.removeMorphologyListener(morphology_listener);
 		if (morphology.getCells() != null) {
-			Cell[] cells = (Cell[])morphology.getCells().getCell().toArray(new Cell[0]);
+			Cell[] cells = morphology.getCells().getCell().toArray(new Cell[0]);
 			for (int j = 0; j < cells.length; j++) {
 				Cell cell = cells[j];
 				cell.removeCellListener(cell_listener);
 			}
 		}
 		if (morphology.getFeatures() != null) {
-			Feature[] features = (Feature[])morphology.getFeatures().getFeature().toArray(new Feature[0]);
+			Feature[] features = morphology.getFeatures().getFeature().toArray(new Feature[0]);
 			for (int j = 0; j < features.length; j++) {
 				Feature feature = features[j];
 				feature.removeFeatureListener(feature_listener);
@@ -2171,7 +2171,7 @@ public class View {
 		branch_group.addChild(transform_group);
 
 		Morphology morphology = feature.getMorphology();
-		Properties properties = (Properties)(Object)feature.getProperties();
+		Properties properties = feature.getProperties();
 		Appearance appearance = generateAppearanceTransparent(feature);	// colour is defined there
 
 		TransparencyAttributes ta = new TransparencyAttributes();
@@ -2202,7 +2202,7 @@ public class View {
 				// Each rendered feature has its own listener, so the one slider drives the
 				// transparency of every feature rendered so far.
 				JSlider source = (JSlider)e.getSource();
-					int multi_transp = (int) source.getValue();
+					int multi_transp = source.getValue();
 					ta.setTransparency((float)multi_transp / MAX_TRANSP);
 			}
 		};
@@ -2253,7 +2253,7 @@ public class View {
 	 * yellow otherwise.
 	 */
 	protected Appearance generateAppearanceTransparent(Feature feature) {
-		Properties properties = (Properties)(Object)feature.getProperties();
+		Properties properties = feature.getProperties();
 		Color3f colour = Java3DColours.COLOUR_YELLOW;
 		if (properties != null) {
 			Property color_property =

@@ -27,7 +27,7 @@ public class PaxinosHandler {
    *         files
    */
   public static FileFilter getFileFilter() {
-    return (FileFilter) new ExcelFileFilter();
+    return new ExcelFileFilter();
   }
 
   /**
@@ -36,11 +36,11 @@ public class PaxinosHandler {
    *
    * @param file
    *          a java.io.File object to check out
-   * @return boolean - true if it is an SExcel file, false otherwise
+   * @return boolean - true if it is an Excel file, false otherwise
    */
   public static boolean isExcelFile(File file) {
     // Only the name is checked, not the file contents.
-    if (isSExcelFileName(file.getName()))
+    if (isExcelFileName(file.getName()))
       return true;
     return false;
   }
@@ -51,9 +51,9 @@ public class PaxinosHandler {
    * 
    * @param file_name
    *          file name
-   * @return boolean - true if it is an SExcel file, false otherwise
+   * @return boolean - true if it is an Excel file, false otherwise
    */
-  public static boolean isSExcelFileName(String file_name) {
+  public static boolean isExcelFileName(String file_name) {
     String ext = null;
 
     // first, look for a extension in the filename (if there's

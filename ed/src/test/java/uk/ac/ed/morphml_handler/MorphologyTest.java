@@ -122,6 +122,6 @@ public class MorphologyTest {
 		expected.addAll(part2.getPolygon());
 		assertEquals(expected, complex.getPolygon());
 		assertTrue(part1.hasParent);
-		assertSame(complex, part2.getParent);
+		assertSame(complex, part2.parent);
 	}
 }

@@ -88,7 +88,7 @@ public class SVGHandlerTest {
 		assertEquals("area 9/46 _9/46", paxinos_handler.getName(0) + " " + paxinos_handler.getAcronym(0));
 		assertSame(by_acronym.get("_9/46"), complex);
 		assertEquals("[area 9/46 dorsal, area 9/46 ventral]", complex.subFeatures.toString());
-		assertSame(complex, by_acronym.get("9/46v").getParent);
+		assertSame(complex, by_acronym.get("9/46v").parent);
 		assertFalse(by_acronym.get("46d").hasParent);
 
 		assertEquals("name=parafascicular nucleus;acronym=Pf#2;original_pht00_acronym=PF;color=ff911eb4;closed=true;"

@@ -156,12 +156,12 @@ public class Java3DHandler
       TransformGroup tg = new TransformGroup();
       
       Text3D text3dlabel_int;
-      Text3D text3d2pos_int;
-      Text3D text3d3neg_int;
+      Text3D text3dpos_int;
+      Text3D text3dneg_int;
 
       Text3D text3dlabel_bre;
-      Text3D text3d2pos_bre;
-      Text3D text3d3neg_bre;
+      Text3D text3dpos_bre;
+      Text3D text3dneg_bre;
 
       Text3D y_axis_pos_txt;
       Text3D y_axis_neg_txt;
@@ -177,10 +177,10 @@ public class Java3DHandler
       {
          Point3f point3flabel_int = new Point3f(55.1f,45.2f,10.3f );
          Point3f point3fpos_int = new Point3f(50.1f,30.2f,0.3f+k*4);
-         Point3f point3f3neg_int = new Point3f(50.1f,30.2f,0.3f-k*4);   
+         Point3f point3fneg_int = new Point3f(50.1f,30.2f,0.3f-k*4);   
          Point3f point3flabel_bre = new Point3f(-55.1f,45.2f,10.3f );
          Point3f point3fpos_bre = new Point3f(-50.1f,30.2f,0.3f+k*4);
-         Point3f point3f3neg_bre = new Point3f(-50.1f,30.2f,0.3f-k*4);   
+         Point3f point3fneg_bre = new Point3f(-50.1f,30.2f,0.3f-k*4);   
          Point3f y_axis_pos = new Point3f(-55.0f,0.1f+k*4,0.2f);
          Point3f y_axis_neg = new Point3f(-55.0f,0.1f-k*4,0.2f);      
 
@@ -190,15 +190,15 @@ public class Java3DHandler
          
          text3dlabel_int = new Text3D(font3d, "Interaural", point3flabel_int);
          
-         text3d2pos_int = new Text3D(font3d, String.valueOf(k), point3fpos_int);
+         text3dpos_int = new Text3D(font3d, String.valueOf(k), point3fpos_int);
          
-         text3d3neg_int = new Text3D(font3d, String.valueOf(-k), point3f3neg_int);
+         text3dneg_int = new Text3D(font3d, String.valueOf(-k), point3fneg_int);
          
          text3dlabel_bre = new Text3D(font3d, "Bregma", point3flabel_bre);
          
-         text3d2pos_bre = new Text3D(font3d, String.valueOf(k), point3fpos_bre);
+         text3dpos_bre = new Text3D(font3d, String.valueOf(k), point3fpos_bre);
          
-         text3d3neg_bre = new Text3D(font3d, String.valueOf(-k), point3f3neg_bre);
+         text3dneg_bre = new Text3D(font3d, String.valueOf(-k), point3fneg_bre);
          
          y_axis_pos_txt = new Text3D(font3d, String.valueOf(k), y_axis_pos);
          y_axis_neg_txt = new Text3D(font3d, String.valueOf(-k), y_axis_neg);
@@ -207,11 +207,11 @@ public class Java3DHandler
          // An OrientedShape3D accepts only geometries of one kind, so only Text3D may be added to
          // this shape.
          shape.addGeometry(text3dlabel_int);
-         shape.addGeometry(text3d2pos_int);
-         shape.addGeometry(text3d3neg_int);
+         shape.addGeometry(text3dpos_int);
+         shape.addGeometry(text3dneg_int);
          shape.addGeometry(text3dlabel_bre);
-         shape.addGeometry(text3d2pos_bre);
-         shape.addGeometry(text3d3neg_bre);
+         shape.addGeometry(text3dpos_bre);
+         shape.addGeometry(text3dneg_bre);
          shape.addGeometry(y_axis_pos_txt);
          shape.addGeometry(y_axis_neg_txt);
 

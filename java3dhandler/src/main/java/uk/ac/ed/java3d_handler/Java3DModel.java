@@ -644,9 +644,9 @@ public class Java3DModel
   /**
   * Fire a default view position changed event. 
    */
-  protected void fireDefaultViewPositionChangedEvent(Transform3D view_projection) 
+  protected void fireDefaultViewPositionChangedEvent(Transform3D view_position) 
   {
-    ViewEvent event = new ViewEvent(this, view_projection);
+    ViewEvent event = new ViewEvent(this, view_position);
     // Make a copy of the listeners list in case anyone adds/removes listeners.
     Object[] listeners = view_listeners.toArray();
     for (int i = 0; i < listeners.length; i++) 
@@ -659,9 +659,9 @@ public class Java3DModel
   /**
   * Fire a default view projection changed event. 
    */
-  protected void fireDefaultViewProjectionChangedEvent(int view_position) 
+  protected void fireDefaultViewProjectionChangedEvent(int view_projection) 
   {
-    ViewEvent event = new ViewEvent(this, view_position);
+    ViewEvent event = new ViewEvent(this, view_projection);
     // Make a copy of the listeners list in case anyone adds/removes listeners.
     Object[] listeners = view_listeners.toArray();
     for (int i = 0; i < listeners.length; i++) 

@@ -76,43 +76,43 @@ public class BSPTree
       this.plane = plane;
     }
     
-    public int compare(Point3d point3d1,Point3d point3d2) {
+    public int compare(Point3d point1,Point3d point2) {
       switch (this.plane) {
         case X:
-        return compareX(point3d1,point3d2);
+        return compareX(point1,point2);
         case Y:
-        return compareY(point3d1,point3d2);
+        return compareY(point1,point2);
         case Z:
-        return compareZ(point3d1,point3d2);
+        return compareZ(point1,point2);
         default:
-        return compareX(point3d1,point3d2);
+        return compareX(point1,point2);
       }
     }
-    public int compareX(Point3d point3d1,Point3d point3d2) {
-      if (point3d1.x < point3d2.x) {
+    public int compareX(Point3d point1,Point3d point2) {
+      if (point1.x < point2.x) {
         return -1;
       } else
-      if (point3d1.x > point3d2.x) {
+      if (point1.x > point2.x) {
         return 1;
       } else {
         return 0;
       }
     }
-    public int compareY(Point3d point3d1,Point3d point3d2) {
-      if (point3d1.y < point3d2.y) {
+    public int compareY(Point3d point1,Point3d point2) {
+      if (point1.y < point2.y) {
         return -1;
       } else
-      if (point3d1.y > point3d2.y) {
+      if (point1.y > point2.y) {
         return 1;
       } else {
         return 0;
       }
     }
-    public int compareZ(Point3d point3d1,Point3d point3d2) {
-      if (point3d1.z < point3d2.z) {
+    public int compareZ(Point3d point1,Point3d point2) {
+      if (point1.z < point2.z) {
         return -1;
       } else
-      if (point3d1.z > point3d2.z) {
+      if (point1.z > point2.z) {
         return 1;
       } else {
         return 0;

@@ -156,7 +156,7 @@ public class MarchingCubes {
 
     }
 
-    public ScalarField getScalar_field() {
+    public ScalarField getScalarField() {
         return scalar_field;
     }
 
@@ -222,7 +222,7 @@ public class MarchingCubes {
 
         if (!vertex_mapping.containsKey(point)) {
 
-            vertex_mapping.put(point, getScalar_field().inside(point));
+            vertex_mapping.put(point, getScalarField().inside(point));
 
         }
 

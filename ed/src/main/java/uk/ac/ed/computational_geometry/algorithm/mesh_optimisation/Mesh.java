@@ -1433,12 +1433,12 @@ public class Mesh
 					valid_split_lines,
 					new Comparator<LineSegment3d>()
 					{
-		                public int compare(LineSegment3d lineSegment3d1, LineSegment3d lineSegment3d2) 
+		                public int compare(LineSegment3d split_line1, LineSegment3d split_line2) 
 		                {
 		                	// aspect_map holds only lines that passed the minimum ratio, so only
 		                	// valid_split_lines may be sorted with this comparator; a missing key
 		                	// would fail on unboxing.
-		                	return Double.compare(aspect_map.get(lineSegment3d1), aspect_map.get(lineSegment3d2));
+		                	return Double.compare(aspect_map.get(split_line1), aspect_map.get(split_line2));
 		                }
 		            }
 				);

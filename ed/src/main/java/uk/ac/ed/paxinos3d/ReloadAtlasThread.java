@@ -5,11 +5,11 @@ import uk.ac.ed.morphml_handler.Morphology;
 /**
  * Thread that reloads the atlas and passes the result to the model.
  */
-final class ControllerClosure6x1 extends Thread
+final class ReloadAtlasThread extends Thread
 {
     final Controller controller ;
 
-    ControllerClosure6x1(Controller controller)
+    ReloadAtlasThread(Controller controller)
     {
         // Only the model is used; the view is left untouched, so old graphics are not removed
         // here.
