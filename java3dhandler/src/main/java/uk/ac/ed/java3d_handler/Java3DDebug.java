@@ -748,9 +748,9 @@ public class Java3DDebug {
 		polygon_attributes.setCullFace(PolygonAttributes.CULL_BACK);
 		
 		Appearance appearance = new Appearance();
-		appearance.setCapability(8);
-		appearance.setCapability(0);
-		appearance.setCapability(1);
+		appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 		appearance.setMaterial(material);
 		appearance.setPolygonAttributes(polygon_attributes);
 		

@@ -940,12 +940,12 @@ public class Java3DHandler
       // replaced by this animated set.
       selected_appearance.setTransparencyAttributes(ta);
       
-      selected_appearance.setCapability(10);
-      selected_appearance.setCapability(11);
-      selected_appearance.setCapability(12);
-      selected_appearance.setCapability(13);
-      selected_appearance.setCapability(4);
-      selected_appearance.setCapability(5);
+      selected_appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+      selected_appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+      selected_appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+      selected_appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+      selected_appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+      selected_appearance.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
       
       // Pulse the transparency up and down indefinitely
       Alpha alpha = new Alpha(-1, Alpha.INCREASING_ENABLE | Alpha.DECREASING_ENABLE, 0, 0, 2000, 0, 1000, 2000, 0, 1000);
@@ -1625,10 +1625,10 @@ public class Java3DHandler
       pickable_group.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
       scene_group.addChild(pickable_group);
       
-      root_branch_group.setCapability(3);
-      root_branch_group.setCapability(4);
-      root_branch_group.setCapability(9);
-      root_branch_group.setCapability(10);
+      root_branch_group.setCapability(BranchGroup.ALLOW_BOUNDS_READ);
+      root_branch_group.setCapability(BranchGroup.ALLOW_BOUNDS_WRITE);
+      root_branch_group.setCapability(BranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_READ);
+      root_branch_group.setCapability(BranchGroup.ALLOW_AUTO_COMPUTE_BOUNDS_WRITE);
    }
    
    protected void setBackground(Background background)
@@ -1671,30 +1671,30 @@ public class Java3DHandler
       // There are twelve fixed views. Index i and index i+6 share the same eye position with the
       // up vector reversed. 0/1 sit on ±Z, 2/3 on ∓X, and 4/5 on ±Y.
       default_transforms = new Transform3D[12];
-      default_transforms[4] = initViewTransform(
+      default_transforms[Java3DPanel.TOP_VIEW] = initViewTransform(
             new Point3d(0,default_camera_distance,0), ORIGIN, AXIS_NEGATIVE_Z);
-      default_transforms[5] = initViewTransform(
+      default_transforms[Java3DPanel.BOTTOM_VIEW] = initViewTransform(
             new Point3d(0,-default_camera_distance,0), ORIGIN, AXIS_Z);
-      default_transforms[0] = initViewTransform(
+      default_transforms[Java3DPanel.FRONT_VIEW] = initViewTransform(
             new Point3d(0,0,default_camera_distance), ORIGIN,AXIS_Y);
-      default_transforms[1] = initViewTransform(
+      default_transforms[Java3DPanel.BACK_VIEW] = initViewTransform(
             new Point3d(0,0,-default_camera_distance), ORIGIN, AXIS_Y);
-      default_transforms[2] = initViewTransform(
+      default_transforms[Java3DPanel.LEFT_VIEW] = initViewTransform(
             new Point3d(-default_camera_distance,0,0), ORIGIN,  AXIS_Y);
-      default_transforms[3] = initViewTransform(
+      default_transforms[Java3DPanel.RIGHT_VIEW] = initViewTransform(
             new Point3d(default_camera_distance,0,0), ORIGIN,  AXIS_Y);
       
-        default_transforms[10] = initViewTransform(
+        default_transforms[Java3DPanel.INVERTED_TOP_VIEW] = initViewTransform(
               new Point3d(0,default_camera_distance,0), ORIGIN, AXIS_Z);
-        default_transforms[11] = initViewTransform(
+        default_transforms[Java3DPanel.INVERTED_BOTTOM_VIEW] = initViewTransform(
               new Point3d(0,-default_camera_distance,0), ORIGIN, AXIS_NEGATIVE_Z);
-        default_transforms[6] = initViewTransform(
+        default_transforms[Java3DPanel.INVERTED_FRONT_VIEW] = initViewTransform(
               new Point3d(0,0,default_camera_distance), ORIGIN,AXIS_NEGATIVE_Y);
-        default_transforms[7] = initViewTransform(
+        default_transforms[Java3DPanel.INVERTED_BACK_VIEW] = initViewTransform(
               new Point3d(0,0,-default_camera_distance), ORIGIN, AXIS_NEGATIVE_Y);
-        default_transforms[8] = initViewTransform(
+        default_transforms[Java3DPanel.INVERTED_LEFT_VIEW] = initViewTransform(
               new Point3d(-default_camera_distance,0,0), ORIGIN,  AXIS_NEGATIVE_Y);
-        default_transforms[9] = initViewTransform(
+        default_transforms[Java3DPanel.INVERTED_RIGHT_VIEW] = initViewTransform(
               new Point3d(default_camera_distance,0,0), ORIGIN,  AXIS_NEGATIVE_Y);
       
       // The sphere is centred at (50,50,50) with radius bound_size. Lights and alternate

@@ -62,9 +62,9 @@ public class Java3DModel
   public static final int DEFAULT_MODE = ROTATE_VIEW;
 
   /** The default view position. */
-  public static final int DEFAULT_VIEW_POSITION = 0;
+  public static final int DEFAULT_VIEW_POSITION = Java3DPanel.FRONT_VIEW;
   /** The default view projection. */
-  public static final int DEFAULT_VIEW_PROJECTION = 1;
+  public static final int DEFAULT_VIEW_PROJECTION = Java3DPanel.PERSPECTIVE_PROJECTION;
 
   /** Disallow view transformation by default, this value is {@link #NOT_ALLOWED}. */
 
@@ -158,8 +158,7 @@ public class Java3DModel
     allow_view_projection_switching = DEFAULT_ALLOW_VIEW_PROJECTION_SWITCHING;
     allow_selection = DEFAULT_ALLOW_SELECTION;
     allow_transformation = DEFAULT_ALLOW_TRANSFORMATION;
-    // DEFAULT_VIEW_POSITION is 0, the same value as Java3DPanel.FRONT_VIEW, so a new model starts
-    // with the handler's front view transform.
+    // A new model starts with the handler's front view transform.
     default_view_position = handler.getDefaultTransform(DEFAULT_VIEW_POSITION);
     default_view_projection = DEFAULT_VIEW_PROJECTION;
     // The listener lists have to exist before setMode runs, because setMode fires a mode changed
@@ -738,8 +737,7 @@ public class Java3DModel
     // added here before the scene is made live. Lights put straight into the public list skip this
     // step.
     lights.add(light);
-    // capability bits 18 and 19 of the light
-    light.setCapability(18);
-    light.setCapability(19); 
+    light.setCapability(DirectionalLight.ALLOW_DIRECTION_READ);
+    light.setCapability(DirectionalLight.ALLOW_DIRECTION_WRITE);
   }
 }

@@ -513,7 +513,7 @@ public class Java3DPanel extends JPanel
     view_transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
     view_transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
     view_transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
-    // This bounding sphere is created but not used in the shown steps.
+    // This bounding sphere is created but not used.
     BoundingSphere background_bounds =
       new BoundingSphere(new Point3d(0.0,0.0,0.0), 100000.0);
     // The viewer must exist before setViewProjection, which reads viewer.getView.

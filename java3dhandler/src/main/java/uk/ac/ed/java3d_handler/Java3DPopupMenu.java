@@ -89,61 +89,61 @@ public class Java3DPopupMenu extends JPopupMenu {
     // Array slots 0 to 6 match the mode numbers passed to the model's setMode, so items are stored
     // by mode number, not by menu order; Zoom is 1 and Rotate is 2 although Rotate is listed
     // first.
-    mode_menu_items = new JMenuItem[7];
+    mode_menu_items = new JMenuItem[Java3DModel.NUMBER_OF_MODES];
 
     // Mode menu (indices are the model's mode numbers)
-    mode_menu_items[0] = new JMenuItem("Move");
-    mode_menu_items[0].setIcon(view_move_icon);
-    mode_menu_items[2] = new JMenuItem("Rotate");
-    mode_menu_items[2].setIcon(view_rotate_icon);
-    mode_menu_items[1] = new JMenuItem("Zoom");
-    mode_menu_items[1].setIcon(view_zoom_icon);
+    mode_menu_items[Java3DModel.MOVE_VIEW] = new JMenuItem("Move");
+    mode_menu_items[Java3DModel.MOVE_VIEW].setIcon(view_move_icon);
+    mode_menu_items[Java3DModel.ROTATE_VIEW] = new JMenuItem("Rotate");
+    mode_menu_items[Java3DModel.ROTATE_VIEW].setIcon(view_rotate_icon);
+    mode_menu_items[Java3DModel.ZOOM_VIEW] = new JMenuItem("Zoom");
+    mode_menu_items[Java3DModel.ZOOM_VIEW].setIcon(view_zoom_icon);
     reset_menu_item = new JMenuItem("Reset");
     reset_menu_item.setIcon(view_reset_icon);
 
-    mode_menu_items[3] = new JMenuItem("Select");
-    mode_menu_items[3].setIcon(select_icon);
-    mode_menu_items[4] = new JMenuItem("Move selected");
-    mode_menu_items[4].setIcon(selected_move_icon);
-    mode_menu_items[5] = new JMenuItem("Rotate selected");
-    mode_menu_items[5].setIcon(selected_rotate_icon);
-    mode_menu_items[6] = new JMenuItem("Scale selected ");
-    mode_menu_items[6].setIcon(selected_scale_icon);
+    mode_menu_items[Java3DModel.SELECT] = new JMenuItem("Select");
+    mode_menu_items[Java3DModel.SELECT].setIcon(select_icon);
+    mode_menu_items[Java3DModel.MOVE_SELECTED] = new JMenuItem("Move selected");
+    mode_menu_items[Java3DModel.MOVE_SELECTED].setIcon(selected_move_icon);
+    mode_menu_items[Java3DModel.ROTATE_SELECTED] = new JMenuItem("Rotate selected");
+    mode_menu_items[Java3DModel.ROTATE_SELECTED].setIcon(selected_rotate_icon);
+    mode_menu_items[Java3DModel.SCALE_SELECTED] = new JMenuItem("Scale selected ");
+    mode_menu_items[Java3DModel.SCALE_SELECTED].setIcon(selected_scale_icon);
 
     // Position menu items (indices are the handler's view positions)
     position_menu_items = new JMenuItem[6];
-    position_menu_items[4] = new JRadioButtonMenuItem("Top");
-    position_menu_items[5] = new JRadioButtonMenuItem("Bottom");
-    position_menu_items[0] = new JRadioButtonMenuItem("Front");
-    position_menu_items[1] = new JRadioButtonMenuItem("Back");
-    position_menu_items[2] = new JRadioButtonMenuItem("Left");
-    position_menu_items[3] = new JRadioButtonMenuItem("Right");
+    position_menu_items[Java3DPanel.TOP_VIEW] = new JRadioButtonMenuItem("Top");
+    position_menu_items[Java3DPanel.BOTTOM_VIEW] = new JRadioButtonMenuItem("Bottom");
+    position_menu_items[Java3DPanel.FRONT_VIEW] = new JRadioButtonMenuItem("Front");
+    position_menu_items[Java3DPanel.BACK_VIEW] = new JRadioButtonMenuItem("Back");
+    position_menu_items[Java3DPanel.LEFT_VIEW] = new JRadioButtonMenuItem("Left");
+    position_menu_items[Java3DPanel.RIGHT_VIEW] = new JRadioButtonMenuItem("Right");
     // Grouping the radio items keeps at most one position selected at a time.
     ButtonGroup positions_button_group = new ButtonGroup();
-    positions_button_group.add(position_menu_items[4]);
-    positions_button_group.add(position_menu_items[5]);
-    positions_button_group.add(position_menu_items[0]);
-    positions_button_group.add(position_menu_items[1]);
-    positions_button_group.add(position_menu_items[2]);
-    positions_button_group.add(position_menu_items[3]);
+    positions_button_group.add(position_menu_items[Java3DPanel.TOP_VIEW]);
+    positions_button_group.add(position_menu_items[Java3DPanel.BOTTOM_VIEW]);
+    positions_button_group.add(position_menu_items[Java3DPanel.FRONT_VIEW]);
+    positions_button_group.add(position_menu_items[Java3DPanel.BACK_VIEW]);
+    positions_button_group.add(position_menu_items[Java3DPanel.LEFT_VIEW]);
+    positions_button_group.add(position_menu_items[Java3DPanel.RIGHT_VIEW]);
 
-    // Projection menu items (0 = parallel, 1 = perspective)
+    // Projection menu items (indices are the panel's projections)
     projection_menu_items = new JMenuItem[2];
-    projection_menu_items[0] = new JRadioButtonMenuItem("Parallel");
-    projection_menu_items[1] = new JRadioButtonMenuItem("Perspective");
+    projection_menu_items[Java3DPanel.PARALLEL_PROJECTION] = new JRadioButtonMenuItem("Parallel");
+    projection_menu_items[Java3DPanel.PERSPECTIVE_PROJECTION] = new JRadioButtonMenuItem("Perspective");
     ButtonGroup projection_button_group = new ButtonGroup();
-    projection_button_group.add(projection_menu_items[0]);
-    projection_button_group.add(projection_menu_items[1]);
+    projection_button_group.add(projection_menu_items[Java3DPanel.PARALLEL_PROJECTION]);
+    projection_button_group.add(projection_menu_items[Java3DPanel.PERSPECTIVE_PROJECTION]);
 
     print_image = new JMenuItem("Print Image...");
     save_image = new JMenuItem("Save Image...");
     demo_mode = new JMenuItem("Demo Mode");
 
     // view manipulation
-    if(model.isViewTransformationAllowed() == 1) {
-      add(mode_menu_items[0] );
-      add(mode_menu_items[2] );
-      add(mode_menu_items[1] );
+    if(model.isViewTransformationAllowed() == Java3DModel.ALLOWED) {
+      add(mode_menu_items[Java3DModel.MOVE_VIEW] );
+      add(mode_menu_items[Java3DModel.ROTATE_VIEW] );
+      add(mode_menu_items[Java3DModel.ZOOM_VIEW] );
       add(reset_menu_item );
       addSeparator();
 
@@ -152,62 +152,63 @@ public class Java3DPopupMenu extends JPopupMenu {
       // the end.
       index_of_last_separator += 5;
     }
-    else if(model.isViewTransformationAllowed() == 2) {
-      add(mode_menu_items[0] );
+    else if(model.isViewTransformationAllowed() == Java3DModel.TRANSLATE_ONLY) {
+      add(mode_menu_items[Java3DModel.MOVE_VIEW] );
       add(reset_menu_item );
       addSeparator();
 
       index_of_last_separator += 3;
     }
-    else if(model.isViewTransformationAllowed() == 3) {
-      add(mode_menu_items[2] );
+    else if(model.isViewTransformationAllowed() == Java3DModel.ROTATE_ONLY) {
+      add(mode_menu_items[Java3DModel.ROTATE_VIEW] );
       add(reset_menu_item );
       addSeparator();
 
       index_of_last_separator += 3;
     }
-    else if(model.isViewTransformationAllowed() == 4) {
-      add(mode_menu_items[1] );
+    else if(model.isViewTransformationAllowed() == Java3DModel.SCALE_ONLY) {
+      add(mode_menu_items[Java3DModel.ZOOM_VIEW] );
       add(reset_menu_item );
       addSeparator();
 
       index_of_last_separator += 3;
     }
-    else if(model.isViewTransformationAllowed() == 5) {
-      add(mode_menu_items[0]);
-      add(mode_menu_items[2]);
+    else if(model.isViewTransformationAllowed() == Java3DModel.TRANSLATE_AND_ROTATE) {
+      add(mode_menu_items[Java3DModel.MOVE_VIEW]);
+      add(mode_menu_items[Java3DModel.ROTATE_VIEW]);
       add(reset_menu_item);
       addSeparator();
 
       index_of_last_separator += 4;
     }
-    else if(model.isViewTransformationAllowed() == 6) {
-      add(mode_menu_items[0]);
-      add(mode_menu_items[1]);
+    else if(model.isViewTransformationAllowed() == Java3DModel.TRANSLATE_AND_SCALE) {
+      add(mode_menu_items[Java3DModel.MOVE_VIEW]);
+      add(mode_menu_items[Java3DModel.ZOOM_VIEW]);
       add(reset_menu_item);
       addSeparator();
 
       index_of_last_separator += 4;
     }
-    else if(model.isViewTransformationAllowed() == 7) {
-      add(mode_menu_items[2]);
-      add(mode_menu_items[1]);
+    else if(model.isViewTransformationAllowed() == Java3DModel.ROTATE_AND_SCALE) {
+      add(mode_menu_items[Java3DModel.ROTATE_VIEW]);
+      add(mode_menu_items[Java3DModel.ZOOM_VIEW]);
       add(reset_menu_item);
       addSeparator();
 
       index_of_last_separator += 4;
     }
-    else if(model.isViewTransformationAllowed() == 8) {
-      // Values 3 and 8 produce the same Rotate and Reset section, as do 7 and 9.
-      add(mode_menu_items[2] );
+    else if(model.isViewTransformationAllowed() == Java3DModel.ORIGIN_FOCUSED_ROTATE_ONLY) {
+      // ROTATE_ONLY and ORIGIN_FOCUSED_ROTATE_ONLY give the same Rotate and Reset section, as do
+      // ROTATE_AND_SCALE and ORIGIN_FOCUSED_ROTATE_AND_SCALE.
+      add(mode_menu_items[Java3DModel.ROTATE_VIEW] );
       add(reset_menu_item );
       addSeparator();
       
       index_of_last_separator += 3;
     }
-    else if(model.isViewTransformationAllowed() == 9) {
-      add(mode_menu_items[2]);
-      add(mode_menu_items[1]);
+    else if(model.isViewTransformationAllowed() == Java3DModel.ORIGIN_FOCUSED_ROTATE_AND_SCALE) {
+      add(mode_menu_items[Java3DModel.ROTATE_VIEW]);
+      add(mode_menu_items[Java3DModel.ZOOM_VIEW]);
       add(reset_menu_item );
       addSeparator();
       
@@ -215,70 +216,70 @@ public class Java3DPopupMenu extends JPopupMenu {
     }
 
     // selection
-    if(model.isSelectionAllowed() == 1) {
-      add(mode_menu_items[3] );
+    if(model.isSelectionAllowed() == Java3DModel.SINGLE_SELECTION) {
+      add(mode_menu_items[Java3DModel.SELECT] );
       addSeparator();
 
       index_of_last_separator += 2;
     }
 
     // transformation
-    if(model.isTransformationAllowed() == 1) {
-      add(mode_menu_items[4] );
-      add(mode_menu_items[5] );
-      add(mode_menu_items[6] );
+    if(model.isTransformationAllowed() == Java3DModel.ALLOWED) {
+      add(mode_menu_items[Java3DModel.MOVE_SELECTED] );
+      add(mode_menu_items[Java3DModel.ROTATE_SELECTED] );
+      add(mode_menu_items[Java3DModel.SCALE_SELECTED] );
       addSeparator();
 
       index_of_last_separator += 4;
     }
-    else if(model.isTransformationAllowed() == 2) {
-      add(mode_menu_items[4]);
+    else if(model.isTransformationAllowed() == Java3DModel.TRANSLATE_ONLY) {
+      add(mode_menu_items[Java3DModel.MOVE_SELECTED]);
       addSeparator();
 
       index_of_last_separator += 2;
     }
-    else if(model.isTransformationAllowed() == 3) {
-      add(mode_menu_items[5]);
+    else if(model.isTransformationAllowed() == Java3DModel.ROTATE_ONLY) {
+      add(mode_menu_items[Java3DModel.ROTATE_SELECTED]);
       addSeparator();
 
       index_of_last_separator += 2;
     }
-    else if(model.isTransformationAllowed() == 4) {
-      add(mode_menu_items[6]);
+    else if(model.isTransformationAllowed() == Java3DModel.SCALE_ONLY) {
+      add(mode_menu_items[Java3DModel.SCALE_SELECTED]);
       addSeparator();
 
       index_of_last_separator += 2;
     }
-    else if(model.isTransformationAllowed() == 5) {
-      add(mode_menu_items[4] );
-      add(mode_menu_items[5] );
+    else if(model.isTransformationAllowed() == Java3DModel.TRANSLATE_AND_ROTATE) {
+      add(mode_menu_items[Java3DModel.MOVE_SELECTED] );
+      add(mode_menu_items[Java3DModel.ROTATE_SELECTED] );
       addSeparator();
       
       index_of_last_separator += 3;
     }
-    else if(model.isTransformationAllowed() == 6) {
-      add(mode_menu_items[4] );
-      add(mode_menu_items[6] );
+    else if(model.isTransformationAllowed() == Java3DModel.TRANSLATE_AND_SCALE) {
+      add(mode_menu_items[Java3DModel.MOVE_SELECTED] );
+      add(mode_menu_items[Java3DModel.SCALE_SELECTED] );
       addSeparator();
       
       index_of_last_separator += 3;
     }
-    else if(model.isTransformationAllowed() == 7) {
-      add(mode_menu_items[5] );
-      add(mode_menu_items[6] );
+    else if(model.isTransformationAllowed() == Java3DModel.ROTATE_AND_SCALE) {
+      add(mode_menu_items[Java3DModel.ROTATE_SELECTED] );
+      add(mode_menu_items[Java3DModel.SCALE_SELECTED] );
       addSeparator();
       
       index_of_last_separator += 3;
     }
  
     // constraints to preset views
-    if(model.isViewPositionSwitchingAllowed() == 1) {
-      add(position_menu_items[4]);
-      add(position_menu_items[5]);
-      add(position_menu_items[0]);
-      add(position_menu_items[1]);
-      add(position_menu_items[2]);
-      add(position_menu_items[3]);
+    if(model.isViewPositionSwitchingAllowed() == Java3DModel.ALLOWED) {
+      add(position_menu_items[Java3DPanel.TOP_VIEW]);
+      add(position_menu_items[Java3DPanel.BOTTOM_VIEW]);
+      add(position_menu_items[Java3DPanel.FRONT_VIEW]);
+      add(position_menu_items[Java3DPanel.BACK_VIEW]);
+      add(position_menu_items[Java3DPanel.LEFT_VIEW]);
+      add(position_menu_items[Java3DPanel.RIGHT_VIEW]);
 
       // A result of -1 means no matching preset, so no radio item is selected; any other value is
       // used directly as an index into the six position items, 0 to 5.
@@ -293,9 +294,9 @@ public class Java3DPopupMenu extends JPopupMenu {
     }
 
     // constraints to projection type
-    if(model.isViewSwitchingProjectionAllowed() == 1) {
-      add(projection_menu_items[0]);
-      add(projection_menu_items[1]);
+    if(model.isViewSwitchingProjectionAllowed() == Java3DModel.ALLOWED) {
+      add(projection_menu_items[Java3DPanel.PARALLEL_PROJECTION]);
+      add(projection_menu_items[Java3DPanel.PERSPECTIVE_PROJECTION]);
       // The default projection is used as an index, so it must be 0 or 1 or this throws an array
       // index exception while the menu is built.
       projection_menu_items[model.getDefaultViewProjection()].setSelected(true);

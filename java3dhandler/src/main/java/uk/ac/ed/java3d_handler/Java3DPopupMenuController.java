@@ -32,64 +32,64 @@ class Java3DPopupMenuController {
     /* ============ Mode menu event handlers ============ */
 
     // Set move view action
-    view.mode_menu_items[0].addActionListener(
+    view.mode_menu_items[Java3DModel.MOVE_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setMode(0);
+          view.model.setMode(Java3DModel.MOVE_VIEW);
         }
       }
     );
 
     // Set zoom view action
-    view.mode_menu_items[1].addActionListener(
+    view.mode_menu_items[Java3DModel.ZOOM_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setMode(1);
+          view.model.setMode(Java3DModel.ZOOM_VIEW);
         }
       }
     );
 
     // Set rotate view action
-    view.mode_menu_items[2].addActionListener(
+    view.mode_menu_items[Java3DModel.ROTATE_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt){
-          view.model.setMode(2);
+          view.model.setMode(Java3DModel.ROTATE_VIEW);
         }
       }
     );
 
     // Set select action
-    view.mode_menu_items[3].addActionListener(
+    view.mode_menu_items[Java3DModel.SELECT].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setMode(3);
+          view.model.setMode(Java3DModel.SELECT);
         }
       }
     );  
 
     // Set select rotate action
-    view.mode_menu_items[5].addActionListener(
+    view.mode_menu_items[Java3DModel.ROTATE_SELECTED].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt){
-          view.model.setMode(5);
+          view.model.setMode(Java3DModel.ROTATE_SELECTED);
         }
       }
     );
 
     // Set select scale action
-    view.mode_menu_items[6].addActionListener(
+    view.mode_menu_items[Java3DModel.SCALE_SELECTED].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt){
-          view.model.setMode(6);
+          view.model.setMode(Java3DModel.SCALE_SELECTED);
         }
       }
     );
 
     // Set select move action
-    view.mode_menu_items[4].addActionListener(
+    view.mode_menu_items[Java3DModel.MOVE_SELECTED].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt){
-          view.model.setMode(4);
+          view.model.setMode(Java3DModel.MOVE_SELECTED);
         }
       }
     );
@@ -106,19 +106,19 @@ class Java3DPopupMenuController {
     /* ============ Projection menu event handlers ============ */
 
     // Set projection to parallel
-    view.projection_menu_items[0].addActionListener(
+    view.projection_menu_items[Java3DPanel.PARALLEL_PROJECTION].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewProjection(0);
+          view.model.setDefaultViewProjection(Java3DPanel.PARALLEL_PROJECTION);
         }
       }
     );
 
     // Set projection to perspective
-    view.projection_menu_items[1].addActionListener(
+    view.projection_menu_items[Java3DPanel.PERSPECTIVE_PROJECTION].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewProjection(1);
+          view.model.setDefaultViewProjection(Java3DPanel.PERSPECTIVE_PROJECTION);
         }
       }
     );
@@ -126,54 +126,54 @@ class Java3DPopupMenuController {
     /* ============ Position menu event handlers ============ */
 
     // Changes the view position to top
-    view.position_menu_items[4].addActionListener(
+    view.position_menu_items[Java3DPanel.TOP_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewPosition(4);
+          view.model.setDefaultViewPosition(Java3DPanel.TOP_VIEW);
         }
       }
     );
     // Changes the view position to bottom
-    view.position_menu_items[5].addActionListener(
+    view.position_menu_items[Java3DPanel.BOTTOM_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewPosition(5);
+          view.model.setDefaultViewPosition(Java3DPanel.BOTTOM_VIEW);
         }
       }
     );
 
     // Changes the view position to front
-    view.position_menu_items[0].addActionListener(
+    view.position_menu_items[Java3DPanel.FRONT_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewPosition(0);
+          view.model.setDefaultViewPosition(Java3DPanel.FRONT_VIEW);
         }
       }
     );
 
     // Changes the view position to back
-    view.position_menu_items[1].addActionListener(
+    view.position_menu_items[Java3DPanel.BACK_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewPosition(1);
+          view.model.setDefaultViewPosition(Java3DPanel.BACK_VIEW);
         }
       }
     );
 
     // Changes the view position to left
-    view.position_menu_items[2].addActionListener(
+    view.position_menu_items[Java3DPanel.LEFT_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewPosition(2);
+          view.model.setDefaultViewPosition(Java3DPanel.LEFT_VIEW);
         }
       }
     );
 
     // Changes the view position to right
-    view.position_menu_items[3].addActionListener(
+    view.position_menu_items[Java3DPanel.RIGHT_VIEW].addActionListener(
       new ActionListener() {
         public void actionPerformed(ActionEvent evt) {
-          view.model.setDefaultViewPosition(3);
+          view.model.setDefaultViewPosition(Java3DPanel.RIGHT_VIEW);
         }
       }
     );

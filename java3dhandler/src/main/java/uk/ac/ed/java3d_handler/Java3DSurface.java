@@ -60,9 +60,9 @@ public class Java3DSurface {
       Shape3D shape = new Shape3D(geometry_info.getGeometryArray());
       
       // Allows it to be pickable for selection
-      shape.setCapability(14);
-      shape.setCapability(18);
-      shape.setCapability(19);
+      shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+      shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+      shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
       // The capability calls let picking read the geometry and intersect it in full, so the
       // surface can be selected.
       PickTool.setCapabilities(shape, PickTool.INTERSECT_FULL);
