@@ -93,15 +93,15 @@ public class MorphMLJava3DPanel extends Java3DPanel {
 
 	protected BranchGroup renderEntity(Object entity) {
 		BranchGroup branch_group = new BranchGroup();
-		branch_group.setCapability(17);	// detach
-		branch_group.setCapability(12);	// children read
+		branch_group.setCapability(BranchGroup.ALLOW_DETACH);
+		branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		branch_group.setUserData(entity);
 		TransformGroup transform_group = new TransformGroup();
-		transform_group.setCapability(17);	// transform read
-		transform_group.setCapability(18);	// transform write
-		transform_group.setCapability(12);	// children read
-		transform_group.setCapability(13);	// children write
-		transform_group.setCapability(14);	// children extend
+		transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		branch_group.addChild(transform_group);
 		return branch_group;
 	}

@@ -95,10 +95,10 @@ public class DataVisualisation {
 
         Shape3D shape = new Shape3D(geometry,
                 appc);
-        shape.setCapability(14);
-        shape.setCapability(15);
-        shape.setCapability(18);
-        shape.setCapability(19);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         return shape;
     }
 
@@ -107,10 +107,10 @@ public class DataVisualisation {
      */
     private static BranchGroup renderCone(javax.vecmath.Point3d a, Point3d b, String density) {
         BranchGroup branch_group = new BranchGroup();
-        branch_group.setCapability(12);
-        branch_group.setCapability(14);
-        branch_group.setCapability(17);
-        branch_group.setCapability(1);
+        branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        branch_group.setCapability(BranchGroup.ALLOW_DETACH);
+        branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
         branch_group.setUserData(new String("cone"));
 
         float radius = 1.25f;
@@ -151,10 +151,10 @@ public class DataVisualisation {
                 b.z + ratio * (a.z - b.z));
         rotate.setTranslation(new Vector3d(location));
         TransformGroup transform_group = new TransformGroup(rotate);
-        transform_group.setCapability(12);
-        transform_group.setCapability(14);
-        transform_group.setCapability(17);
-        transform_group.setCapability(18);
+        transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         branch_group.addChild(transform_group);
 
         //cone material depends on the connection density
@@ -181,10 +181,10 @@ public class DataVisualisation {
         material.setLightingEnable(true);
 
         Appearance appearance = new Appearance();
-        appearance.setCapability(8);
-        appearance.setCapability(9);
-        appearance.setCapability(0);
-        appearance.setCapability(1);
+        appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+        appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
         appearance.setMaterial(material);
         // 50 divisions around and 2 along the axis. The flags keep normals for lighting, allow
         // picking and let the appearance change later.
@@ -221,10 +221,10 @@ public class DataVisualisation {
         // that finds or removes this connection must build the same string.
         String connection_id = f_selected.getProperty("acronym").getValue() + "_"
                 + f_retrieved.getProperty("acronym").getValue() + "-" + afferent + density;
-        bg.setCapability(12);
-        bg.setCapability(14);
-        bg.setCapability(17);
-        bg.setCapability(1);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bg.setCapability(BranchGroup.ALLOW_DETACH);
+        bg.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
         bg.setUserData(connection_id);
 
         return bg;
@@ -268,11 +268,11 @@ public class DataVisualisation {
         material.setEmissiveColor(Java3DColours.COLOUR_BLACK);
         material.setSpecularColor(Java3DColours.COLOUR_WHITE);
         text_appear.setMaterial(material);
-        material.setCapability(0);
-        text_appear.setCapability(8);
-        text_appear.setCapability(9);
-        text_appear.setCapability(0);
-        text_appear.setCapability(1);
+        material.setCapability(Material.ALLOW_COMPONENT_READ);
+        text_appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        text_appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+        text_appear.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        text_appear.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
         //create text label with given acronym
         Font3D font_3d = new Font3D(new Font("Helvetica", Font.PLAIN, 3), new FontExtrusion());
@@ -286,21 +286,21 @@ public class DataVisualisation {
         text_geom.setAlignment(Text3D.ALIGN_FIRST);
         Shape3D text_shape = new Shape3D();
         text_shape.setGeometry(text_geom);
-        text_shape.setCapability(14);
-        text_shape.setCapability(15);
+        text_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        text_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
         //create our label object as oriented shape 3D to ensure text is always facing the viewer
         OrientedShape3D os3d = new OrientedShape3D();
         os3d.setGeometry(text_shape.getGeometry());
         os3d.setAppearance(text_appear);
-        os3d.setCapability(14);
-        os3d.setCapability(15);
-        os3d.setCapability(12);
-        os3d.setCapability(13);
-        os3d.setCapability(18);
-        os3d.setCapability(19);
-        os3d.setCapability(46);
-        os3d.setCapability(5);
-        os3d.setCapability(6);
+        os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_READ);
+        os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_WRITE);
+        os3d.setCapability(OrientedShape3D.ALLOW_GEOMETRY_READ);
+        os3d.setCapability(OrientedShape3D.ALLOW_GEOMETRY_WRITE);
+        os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+        os3d.setCapability(OrientedShape3D.ALLOW_PARENT_READ);
+        os3d.setCapability(OrientedShape3D.ALLOW_PICKABLE_READ);
+        os3d.setCapability(OrientedShape3D.ALLOW_PICKABLE_WRITE);
         // ROTATE_ABOUT_POINT turns the label about a point so it keeps facing the viewer.
         os3d.setAlignmentMode(OrientedShape3D.ROTATE_ABOUT_POINT);
 
@@ -312,15 +312,15 @@ public class DataVisualisation {
         String connection_id = f_selected.getProperty("acronym").getValue() + "_"
                 + f_retrieved.getProperty("acronym").getValue() + "-" + afferent + "label" + density;
         bg.setUserData(connection_id);
-        bg.setCapability(12);
-        bg.setCapability(13);
-        bg.setCapability(14);
-        bg.setCapability(17);
-        bg.setCapability(1);
-        tg.setCapability(18);
-        tg.setCapability(12);
-        tg.setCapability(13);
-        tg.setCapability(14);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bg.setCapability(BranchGroup.ALLOW_DETACH);
+        bg.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
+        tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
         return bg;
     }
 
@@ -331,12 +331,12 @@ public class DataVisualisation {
         // Holds two grids over the same bounds: one labelled in Bregma coordinates, one in
         // interaural coordinates.
         BranchGroup bg = new BranchGroup();
-        bg.setCapability(12);
-        bg.setCapability(13);
-        bg.setCapability(14);
-        bg.setCapability(46);
-        bg.setCapability(17);
-        bg.setCapability(1);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bg.setCapability(BranchGroup.ALLOW_PARENT_READ);
+        bg.setCapability(BranchGroup.ALLOW_DETACH);
+        bg.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 
         bg.addChild(renderStereotaxicGridBregma(model, m));
         bg.addChild(renderStereotaxicGridInteraural(model, m));
@@ -396,10 +396,10 @@ public class DataVisualisation {
                 ColoringAttributes.SHADE_GOURAUD);
         box_app.setColoringAttributes(ca);
         Shape3D box_shape = new Shape3D(box, box_app);
-        box_shape.setCapability(14);
-        box_shape.setCapability(15);
-        box_shape.setCapability(18);
-        box_shape.setCapability(19);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         bg.addChild(box_shape);
 
         // Ticks are this many model units apart, starting at min on each axis.
@@ -440,10 +440,10 @@ public class DataVisualisation {
         LineArray x_tick_lines = new LineArray(x_tick_coords.length, GeometryArray.COORDINATES);
         x_tick_lines.setCoordinates(0, x_tick_coords);
         Shape3D x_tick_shape = new Shape3D(x_tick_lines, box_app);
-        x_tick_shape.setCapability(14);
-        x_tick_shape.setCapability(15);
-        x_tick_shape.setCapability(18);
-        x_tick_shape.setCapability(19);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         bg.addChild(x_tick_shape);
 
         //Y AXE - ANTERIOR POSTERIOR AXE
@@ -468,10 +468,10 @@ public class DataVisualisation {
         LineArray y_tick_lines = new LineArray(y_tick_coords.length, GeometryArray.COORDINATES);
         y_tick_lines.setCoordinates(0, y_tick_coords);
         Shape3D y_tick_shape = new Shape3D(y_tick_lines, box_app);
-        y_tick_shape.setCapability(14);
-        y_tick_shape.setCapability(15);
-        y_tick_shape.setCapability(18);
-        y_tick_shape.setCapability(19);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         bg.addChild(y_tick_shape);
 
         //Z AXE - DORSAL VENTRAL AXE
@@ -507,10 +507,10 @@ public class DataVisualisation {
             LineArray z_tick_lines = new LineArray(z_tick_coords.length, GeometryArray.COORDINATES);
             z_tick_lines.setCoordinates(0, z_tick_coords);
             Shape3D z_tick_shape = new Shape3D(z_tick_lines, box_app);
-            z_tick_shape.setCapability(14);
-            z_tick_shape.setCapability(15);
-            z_tick_shape.setCapability(18);
-            z_tick_shape.setCapability(19);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
             bg.addChild(z_tick_shape);
         }
 
@@ -540,20 +540,20 @@ public class DataVisualisation {
                     ColoringAttributes.SHADE_GOURAUD);
             plane_app.setColoringAttributes(pl_ca);
             Shape3D plane_shape = new Shape3D(i_b_plane, plane_app);
-            box_shape.setCapability(14);
-            box_shape.setCapability(15);
-            box_shape.setCapability(18);
-            box_shape.setCapability(19);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
             bg.addChild(plane_shape);
         }
 
 
-        bg.setCapability(12);
-        bg.setCapability(13);
-        bg.setCapability(14);
-        bg.setCapability(46);
-        bg.setCapability(17);
-        bg.setCapability(1);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bg.setCapability(BranchGroup.ALLOW_PARENT_READ);
+        bg.setCapability(BranchGroup.ALLOW_DETACH);
+        bg.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 
         // The title sits 2 units outside the box's min corner.
         bg.addChild(renderGridLabel(new Point3d(min.x - 2d, min.y - 2d, min.z - 2d), "BREGMA", true));
@@ -608,10 +608,10 @@ public class DataVisualisation {
                 ColoringAttributes.SHADE_GOURAUD);
         box_app.setColoringAttributes(ca);
         Shape3D box_shape = new Shape3D(box, box_app);
-        box_shape.setCapability(14);
-        box_shape.setCapability(15);
-        box_shape.setCapability(18);
-        box_shape.setCapability(19);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         bg.addChild(box_shape);
 
         double unit = 5.6d;
@@ -647,10 +647,10 @@ public class DataVisualisation {
         LineArray x_tick_lines = new LineArray(x_tick_coords.length, GeometryArray.COORDINATES);
         x_tick_lines.setCoordinates(0, x_tick_coords);
         Shape3D x_tick_shape = new Shape3D(x_tick_lines, box_app);
-        x_tick_shape.setCapability(14);
-        x_tick_shape.setCapability(15);
-        x_tick_shape.setCapability(18);
-        x_tick_shape.setCapability(19);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        x_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         bg.addChild(x_tick_shape);
 
         //Y AXE - ANTERIOR POSTERIOR AXE - INTERAURAL - RIGHT SHIFT
@@ -680,10 +680,10 @@ public class DataVisualisation {
         LineArray y_tick_lines = new LineArray(y_tick_coords.length, GeometryArray.COORDINATES);
         y_tick_lines.setCoordinates(0, y_tick_coords);
         Shape3D y_tick_shape = new Shape3D(y_tick_lines, box_app);
-        y_tick_shape.setCapability(14);
-        y_tick_shape.setCapability(15);
-        y_tick_shape.setCapability(18);
-        y_tick_shape.setCapability(19);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        y_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
         bg.addChild(y_tick_shape);
 
         //Z AXE - DORSAL VENTRAL AXE
@@ -721,10 +721,10 @@ public class DataVisualisation {
             LineArray z_tick_lines = new LineArray(z_tick_coords.length, GeometryArray.COORDINATES);
             z_tick_lines.setCoordinates(0, z_tick_coords);
             Shape3D z_tick_shape = new Shape3D(z_tick_lines, box_app);
-            z_tick_shape.setCapability(14);
-            z_tick_shape.setCapability(15);
-            z_tick_shape.setCapability(18);
-            z_tick_shape.setCapability(19);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+            z_tick_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
             bg.addChild(z_tick_shape);
         }
 
@@ -752,19 +752,19 @@ public class DataVisualisation {
                     ColoringAttributes.SHADE_GOURAUD);
             plane_app.setColoringAttributes(pl_ca);
             Shape3D plane_shape = new Shape3D(i_b_plane, plane_app);
-            box_shape.setCapability(14);
-            box_shape.setCapability(15);
-            box_shape.setCapability(18);
-            box_shape.setCapability(19);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+            box_shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
             bg.addChild(plane_shape);
         }
 
-        bg.setCapability(12);
-        bg.setCapability(13);
-        bg.setCapability(14);
-        bg.setCapability(46);
-        bg.setCapability(17);
-        bg.setCapability(1);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+        bg.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        bg.setCapability(BranchGroup.ALLOW_PARENT_READ);
+        bg.setCapability(BranchGroup.ALLOW_DETACH);
+        bg.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 
         // The title sits past the max x and y corner, on the side of this grid's ticks.
         bg.addChild(renderGridLabel(new Point3d(max.x + 2d, max.y + 5d, min.z - 2d), "INTERAURAL", false));
@@ -784,10 +784,10 @@ public class DataVisualisation {
         // Each label gets its own branch and transform, so one label can be added or detached on
         // its own.
         BranchGroup x_label_root = new BranchGroup();
-        x_label_root.setCapability(12);
-        x_label_root.setCapability(14);
-        x_label_root.setCapability(17);
-        x_label_root.setCapability(1);
+        x_label_root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+        x_label_root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+        x_label_root.setCapability(BranchGroup.ALLOW_DETACH);
+        x_label_root.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 
         //set appearance for acronym text label
         Appearance text_appear = new Appearance();
@@ -815,11 +815,11 @@ public class DataVisualisation {
             material.setSpecularColor(Java3DColours.COLOUR_WHITE);
         }
         text_appear.setMaterial(material);
-        material.setCapability(0);
-        text_appear.setCapability(8);
-        text_appear.setCapability(9);
-        text_appear.setCapability(0);
-        text_appear.setCapability(1);
+        material.setCapability(Material.ALLOW_COMPONENT_READ);
+        text_appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        text_appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+        text_appear.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        text_appear.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
         //create text label with given acronym
         FontExtrusion fe = new FontExtrusion();
@@ -833,22 +833,22 @@ public class DataVisualisation {
         x_text.setAlignment(Text3D.ALIGN_CENTER);
         Shape3D x_shape = new Shape3D();
         x_shape.setGeometry(x_text);
-        x_shape.setCapability(14);
-        x_shape.setCapability(15);
+        x_shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+        x_shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
         //create our label object as oriented shape 3D to ensure text is always facing the viewer
         OrientedShape3D x_os3d = new OrientedShape3D();
         x_os3d.setGeometry(x_shape.getGeometry());
         x_os3d.setAppearance(text_appear);
-        x_os3d.setCapability(14);
-        x_os3d.setCapability(15);
-        x_os3d.setCapability(12);
-        x_os3d.setCapability(13);
-        x_os3d.setCapability(18);
-        x_os3d.setCapability(19);
-        x_os3d.setCapability(46);
-        x_os3d.setCapability(5);
-        x_os3d.setCapability(6);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_READ);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_WRITE);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_GEOMETRY_READ);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_GEOMETRY_WRITE);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_PARENT_READ);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_PICKABLE_READ);
+        x_os3d.setCapability(OrientedShape3D.ALLOW_PICKABLE_WRITE);
         x_os3d.setAlignmentMode(OrientedShape3D.ROTATE_ABOUT_POINT);
 
         //set translation
@@ -856,11 +856,11 @@ public class DataVisualisation {
         // Translation only. Turning towards the viewer is left to the OrientedShape3D.
         x_trans.setTranslation(new Vector3d(location));
         TransformGroup x_tg = new TransformGroup(x_trans);
-        x_tg.setCapability(12);
-        x_tg.setCapability(13);
-        x_tg.setCapability(14);
-        x_tg.setCapability(17);
-        x_tg.setCapability(18);
+        x_tg.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
+        x_tg.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+        x_tg.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+        x_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+        x_tg.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
         x_tg.addChild(x_os3d);
 
         x_label_root.addChild(x_tg);

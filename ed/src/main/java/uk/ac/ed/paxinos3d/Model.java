@@ -1043,7 +1043,7 @@ public class Model {
 				
 						String density = site_density_map.get(atlas_item);
 						geometry = DataVisualisation.visualiseConnection(f, f2, afferent, density);
-						geometry.setCapability(13);
+						geometry.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
 						
 						MetaDatum md = new MetaDatum(f, f2, afferent, density);
 						// Metadata is kept once per area pair; see isMetaDatumPresent.

@@ -75,6 +75,8 @@ import org.virtualratbrain.namespace.Property;
 
 import uk.ac.ed.java3d_handler.Java3DColours;
 import uk.ac.ed.java3d_handler.Java3DHandler;
+import uk.ac.ed.java3d_handler.Java3DModel;
+import uk.ac.ed.java3d_handler.Java3DPanel;
 import uk.ac.ed.morphml_handler.Cell;
 import uk.ac.ed.morphml_handler.ComplexFeature;
 import uk.ac.ed.morphml_handler.Feature;
@@ -1728,21 +1730,21 @@ public class View {
 		// Background coloured after the selected background colour
 		this.background = new Background(
 			new Color3f((Color)View.this.background_box.getSelectedItem()));
-		this.background.setCapability(17);
+		this.background.setCapability(Background.ALLOW_COLOR_WRITE);
 		this.background.setApplicationBounds (bounds);
 		this.java3d_panel.setBackgroundJ3d (this.background);
 		bgp.setBounds (bounds);
 			bgp.addChild(this.background);
-				this.background.setCapability(12);
+				this.background.setCapability(Background.ALLOW_APPLICATION_BOUNDS_READ);
 		// View and interaction settings of the Java3D model
-		this.java3d_panel.getModel().setDefaultViewPosition(9);
-		this.java3d_panel.getModel().allowViewTransformation(9);
-		this.java3d_panel.getModel().allowSelection(1);
+		this.java3d_panel.getModel().setDefaultViewPosition(Java3DPanel.INVERTED_RIGHT_VIEW);
+		this.java3d_panel.getModel().allowViewTransformation(Java3DModel.ORIGIN_FOCUSED_ROTATE_AND_SCALE);
+		this.java3d_panel.getModel().allowSelection(Java3DModel.SINGLE_SELECTION);
 		this.java3d_panel.getModel().allowSaving(true);
 		this.java3d_panel.getModel().allowDemoMode(false);
-		this.java3d_panel.getModel().alllowViewPositionSwitching(0);
-		this.java3d_panel.getModel().alllowViewProjectionSwitching(0);
-		this.java3d_panel.getModel().allowTransformation(1);
+		this.java3d_panel.getModel().alllowViewPositionSwitching(Java3DModel.NOT_ALLOWED);
+		this.java3d_panel.getModel().alllowViewProjectionSwitching(Java3DModel.NOT_ALLOWED);
+		this.java3d_panel.getModel().allowTransformation(Java3DModel.ALLOWED);
 		this.java3d_panel.enableLight();
 		this.java3d_panel.makeLive();
 		this.split_pane.setRightComponent(this.java3d_panel);
@@ -2149,25 +2151,25 @@ public class View {
 		this.grid_checkbox.setEnabled(true);
 
 		BranchGroup branch_group = new BranchGroup();
-		branch_group.setCapability(12);
-		branch_group.setCapability(13);
-		branch_group.setCapability(14);
-		branch_group.setCapability(46);
-		branch_group.setCapability(17);
-		branch_group.setCapability(1);
+		branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
+		branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		branch_group.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		branch_group.setCapability(BranchGroup.ALLOW_PARENT_READ);
+		branch_group.setCapability(BranchGroup.ALLOW_DETACH);
+		branch_group.setCapability(BranchGroup.ENABLE_PICK_REPORTING);
 		// The feature is attached as user data on the branch group handed to the panel.
 		branch_group.setUserData(feature);
 
 		TransformGroup transform_group = new TransformGroup();
-		transform_group.setCapability(17);
-		transform_group.setCapability(18);
-		transform_group.setCapability(13);
-		transform_group.setCapability(14);
-		transform_group.setCapability(13);
-		transform_group.setCapability(14);
-		transform_group.setCapability(46);
-		transform_group.setCapability(5);
-		transform_group.setCapability(6);
+		transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_READ);
+		transform_group.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		transform_group.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
+		transform_group.setCapability(TransformGroup.ALLOW_PARENT_READ);
+		transform_group.setCapability(TransformGroup.ALLOW_PICKABLE_READ);
+		transform_group.setCapability(TransformGroup.ALLOW_PICKABLE_WRITE);
 		branch_group.addChild(transform_group);
 
 		Morphology morphology = feature.getMorphology();
@@ -2175,26 +2177,26 @@ public class View {
 		Appearance appearance = generateAppearanceTransparent(feature);	// colour is defined there
 
 		TransparencyAttributes ta = new TransparencyAttributes();
-		ta.setCapability(4);
-		ta.setCapability(5);
-		ta.setCapability(0);
-		ta.setCapability(1);
-		ta.setCapability(2);
-		ta.setCapability(3);
+		ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_READ);
+		ta.setCapability(TransparencyAttributes.ALLOW_BLEND_FUNCTION_WRITE);
+		ta.setCapability(TransparencyAttributes.ALLOW_MODE_READ);
+		ta.setCapability(TransparencyAttributes.ALLOW_MODE_WRITE);
+		ta.setCapability(TransparencyAttributes.ALLOW_VALUE_READ);
+		ta.setCapability(TransparencyAttributes.ALLOW_VALUE_WRITE);
 		// Slider 0..MAX_TRANSP maps to 0..1, so the default 10 of 20 gives 0.5.
 		ta.setTransparency((float)(transparency_slider.getValue())/MAX_TRANSP);	// slider 0..MAX_TRANSP maps to 0..1
-		ta.setTransparencyMode(3);
+		ta.setTransparencyMode(TransparencyAttributes.SCREEN_DOOR);
 		appearance.setTransparencyAttributes(ta);
-		appearance.setCapability(8);
-		appearance.setCapability(9);
-		appearance.setCapability(0);
-		appearance.setCapability(1);
-		appearance.setCapability(10);
-		appearance.setCapability(11);
-		appearance.setCapability(12);
-		appearance.setCapability(13);
-		appearance.setCapability(4);
-		appearance.setCapability(5);
+		appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_WRITE);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
+		appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
+		appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_WRITE);
+		appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+		appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_WRITE);
+		appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+		appearance.setCapability(Appearance.ALLOW_TEXGEN_WRITE);
 
 		// The slider changes the transparency of already rendered features
 		ChangeListener slider_listener = new ChangeListener() {
@@ -2231,13 +2233,13 @@ public class View {
 				if (shape != null) {
 					shape.setAppearance(appearance);
 					transform_group.addChild(shape);
-					shape.setCapability(12);
-					shape.setCapability(13);
-					shape.setCapability(18);
-					shape.setCapability(19);
-					shape.setCapability(14);
-					shape.setCapability(15);
-					shape.setCapability(46);
+					shape.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
+					shape.setCapability(Shape3D.ALLOW_GEOMETRY_WRITE);
+					shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+					shape.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_WRITE);
+					shape.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+					shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
+					shape.setCapability(Shape3D.ALLOW_PARENT_READ);
 				}
 			}
 		}
@@ -2268,9 +2270,9 @@ public class View {
 		}
 		
 		ColoringAttributes colouring_attributes =
-			new ColoringAttributes(colour, 3);
-		colouring_attributes.setCapability(0);
-		colouring_attributes.setCapability(1);
+			new ColoringAttributes(colour, ColoringAttributes.SHADE_GOURAUD);
+		colouring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_READ);
+		colouring_attributes.setCapability(ColoringAttributes.ALLOW_COLOR_WRITE);
 		Material material = Java3DColours.generateMaterial(colour);
 		material.setLightingEnable(true);
 		PolygonAttributes polygon_attributes = new PolygonAttributes();
@@ -2278,9 +2280,9 @@ public class View {
 		// behind.
 		polygon_attributes.setCullFace(PolygonAttributes.CULL_NONE);
 		Appearance appearance = new Appearance();
-		appearance.setCapability(8);
-		appearance.setCapability(0);
-		appearance.setCapability(1);
+		appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		appearance.setCapability(Appearance.ALLOW_MATERIAL_WRITE);
 
 		appearance.setColoringAttributes(colouring_attributes);
 		appearance.setMaterial(material);
