@@ -33,15 +33,15 @@ public class Constants
 
 
     /**
-     * Public and mutable, unlike the protected parameters above; any class can read or reassign
-     * it, so treat the value as shared state.
+     * Number of characters stripped from the front of a name outside the ontology before the
+     * status bar shows it.
      */
     public static int PREFIX = 6 ;
 
 
     /**
-     * Public and mutable like PREFIX; nothing in this class reads either value, so their meaning
-     * rests with the callers.
+     * Number of characters stripped from the end of a name outside the ontology before the status
+     * bar shows it.
      */
     public static int POSTFIX = 44 ;
 

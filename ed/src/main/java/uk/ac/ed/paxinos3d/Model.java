@@ -503,19 +503,17 @@ public class Model {
         new_morphology.validate();
 
         // center the morphology
-        Morphology newest_morphology = new_morphology;
         // Keeps a reference to the morphology object before it is centred on the origin.
         uncentered_morphology = new_morphology;
 
 
         // The offset returned here is added back in estimateVolume to recover section numbers from
         // centred coordinates.
-        origin_center = newest_morphology.centreOnOrigin();
+        origin_center = new_morphology.centreOnOrigin();
 
         task_status.endTask("Loaded new Atlas");
 
-	// The key and the value are the same object.
-	morph_map.put(new_morphology, newest_morphology);
+	morph_map.put(new_morphology, new_morphology);
 
 	// check out the morphology content
 	List features = new_morphology.getFeatures().getFeature();
@@ -649,15 +647,12 @@ public class Model {
         new_morphology.validate();
 
             // center the morphology
-            Morphology newest_morphology = new_morphology;
-
-
             // Overwrites the model's origin_center, which estimateVolume uses afterwards.
-            origin_center = newest_morphology.centreOnOrigin();
+            origin_center = new_morphology.centreOnOrigin();
 
             task_status.endTask("Loaded new Atlas");
 
-			morph_map.put(new_morphology, newest_morphology);
+			morph_map.put(new_morphology, new_morphology);
 
     return new_morphology;
         

@@ -62,8 +62,8 @@ public class Plane3d
 	public int getHalfSpaceForPoint(Point3d point)
 	{
 		// Mesh rejects a split whose plane holds a loop vertex (0), since that vertex would give a
-		// zero-area triangle; rounding puts such a vertex some 1e-17 off the plane, and an exact
-		// test would let those triangles through (seen on a sphere meshed with 0.75 x 0.75 x 1 cubes).
+		// zero-area triangle; rounding puts such a vertex some 1e-17 off the plane, so the test
+		// allows EPSILON either side.
 		double distance = getSignedDistance(point);
 		if (distance > EPSILON)
 			return 1;
