@@ -90,7 +90,7 @@ public class CoCoMacQueryMaker {
     }
     
     private static List<String> performTripleCoCoMacQuery(String query, String[] column_labels) {
-        List<String> label_map = new ArrayList<String>();
+        List<String> label_list = new ArrayList<String>();
         try {
             //        Load the ODBC driver and connect to the database data source
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
@@ -112,7 +112,7 @@ public class CoCoMacQueryMaker {
                     // gives no entry.
                     String first = rs.getString(column_labels[0]), second = rs.getString(column_labels[1]), third = rs.getString(column_labels[2]);
                     if (first != null && second != null && third != null)
-                        label_map.add(first.trim()+" "+second.trim()+"_"+third.trim());
+                        label_list.add(first.trim()+" "+second.trim()+"_"+third.trim());
                 }
             }
             else
@@ -127,11 +127,11 @@ public class CoCoMacQueryMaker {
             se.printStackTrace(System.out);
         }
         
-        return label_map;
+        return label_list;
     }
     
     private static List<String> performDoubleCoCoMacQuery(String query, String[] column_labels) {
-        List<String> label_map = new ArrayList<String>();
+        List<String> label_list = new ArrayList<String>();
         try {
             //        Load the ODBC driver and connect to the database data source
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
@@ -151,7 +151,7 @@ public class CoCoMacQueryMaker {
                     // such as a projection without a density, gives no entry.
                     String first = rs.getString(column_labels[0]), second = rs.getString(column_labels[1]);
                     if (first != null && second != null)
-                        label_map.add(first.trim()+" "+second.trim());
+                        label_list.add(first.trim()+" "+second.trim());
                 }
             }
             else
@@ -166,7 +166,7 @@ public class CoCoMacQueryMaker {
             se.printStackTrace(System.out);
         }
         
-        return label_map;
+        return label_list;
     }
     
     /**
